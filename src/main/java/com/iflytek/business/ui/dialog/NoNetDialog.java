@@ -1,0 +1,31 @@
+package com.iflytek.business.ui.dialog;
+
+import android.os.Bundle;
+
+import com.iflytek.translate.R;
+
+/**
+ * Single-button notice about missing network; confirming closes it.
+ */
+public class NoNetDialog extends BaseTextDialog {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTitle("提示");
+		setMessage(getResources().getString(R.string.no_net_connect));
+		setSingleButton();
+		setConfirmText("确定");
+	}
+	
+	@Override
+	protected void onCancelClick(){}
+	
+	@Override
+	protected void onNeutralClick(){}
+
+	@Override
+	protected void onConfirmClick() {
+		finish();
+	}		
+	
+}

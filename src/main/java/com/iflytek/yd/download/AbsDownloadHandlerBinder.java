@@ -1,0 +1,14 @@
+package com.iflytek.yd.download;
+
+import android.os.Binder;
+
+/**
+ * 下载完成后的安装回调绑定类
+ */
+public abstract class AbsDownloadHandlerBinder extends Binder implements
+		IDownloadNotification {
+	/**
+	 * Called after a download completes to install the downloaded item.
+	 */
+	public abstract void install(DownloadInfo downinfo);
+}

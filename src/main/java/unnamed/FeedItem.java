@@ -1,0 +1,17 @@
+package unnamed;
+
+public class FeedItem{
+	private String title;
+	private String summary;
+	private String linkUrl;
+	
+	public void setTitle(String title) {
+		this.title = title;
+	}
+	public void setSummary(String summary) {
+		this.summary = summary;
+	}
+	public void setLinkUrl(String linkUrl) {
+		this.linkUrl = linkUrl;
+	}
+}

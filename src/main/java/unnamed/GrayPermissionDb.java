@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * Database holding permission and gray control tables; raising the version triggers the base class
+ * upgrade.
+ */
+public class GrayPermissionDb extends AbstractDbHelper {
+
+    private final static Class<?>[] SCHEMA_CLASSES = new Class<?>[]{
+            PermissionInfo.class,
+            GrayControlInfo.class
+	};
+    private static final String DATABASE_NAME = "gray_permission.db";
+    private static final int DATABASE_VERSION = 4;
+
+  public GrayPermissionDb(Context context) {
+    super(context, DATABASE_NAME, null, DATABASE_VERSION, SCHEMA_CLASSES);
+  }
+
+}

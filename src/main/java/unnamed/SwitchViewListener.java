@@ -1,0 +1,25 @@
+package unnamed;
+
+import com.iflytek.business.history.entities.HistoryTranslateInfo;
+
+/**
+ * Callbacks from the collect list for switching views.
+ */
+public interface SwitchViewListener {
+    /**
+     * 移除item事件
+     *
+     * @param info 历史记录信息
+     */
+    void onSwitch(HistoryTranslateInfo info);
+
+    /**
+     * 切换全屏事件
+     *
+     * @param info 历史记录信息
+     */
+    void onFullScreen(HistoryTranslateInfo info);
+
+    /** 所有记录均被清空 */
+    void onEmpty();
+}
