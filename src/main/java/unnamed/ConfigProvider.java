@@ -6,7 +6,7 @@ import com.iflytek.yd.speech.msc.interfaces.MscConfig;
 /**
  * Gives access to the MSC and app configs and takes the audio frame size and interval.
  */
-public interface SpeechConfig {
+public interface ConfigProvider {
 	MscConfig getMscConfig();
 	
 	AppConfig getAppConfig();
