@@ -16,7 +16,7 @@ public class AbsListViewStyler<V extends AbsListView> extends ThemedView<V> {
     }
 
     @Override
-    void readTypedArray(TypedArray typedArray, ThemeAttributes attributeSet) {
+    protected void readTypedArray(TypedArray typedArray, ThemeAttributes attributeSet) {
         super.readTypedArray(typedArray, attributeSet);
         // Indices 17 and 16 must match the order of the styleable array that produced typedArray.
         attributeSet.setCacheColorHint(typedArray.getString(17));
@@ -24,9 +24,9 @@ public class AbsListViewStyler<V extends AbsListView> extends ThemedView<V> {
     }
 
     @Override
-    void applyTheme(V view, ThemeAttributes attributeSet) {
-        super.applyTheme(view, attributeSet);
-        applyBackground(view, attributeSet.getCacheColorHint(), attributeSet.getOrientation());
+    protected void applyAttributes(V view, ThemeAttributes attributeSet) {
+        super.applyAttributes(view, attributeSet);
+        applyCacheColorHint(view, attributeSet.getCacheColorHint(), attributeSet.getOrientation());
         applySelector(view, attributeSet.getSelector(), attributeSet.getOrientation());
     }
 
@@ -34,7 +34,7 @@ public class AbsListViewStyler<V extends AbsListView> extends ThemedView<V> {
      * Records the name and orientation in the attributes before applying, so a later re-theme can
      * resolve the same resource again.
      */
-    final void applyBackground(V view, String resourceName, Orientation orientation) {
+    final void applyCacheColorHint(V view, String resourceName, Orientation orientation) {
         if (!TextUtils.isEmpty(resourceName)) {
             ThemeAttributes attributeSet = getAttributes();
             attributeSet.setOrientation(orientation);

@@ -154,4 +154,11 @@ public final class AppEnvironment extends BaseEnvironment {
 		return getExternalAppDir() + File.separator + "CMCC" + File.separator;
 	}
 
+	/**
+	 * 录音文件目录，以分隔符结尾
+	 */
+	public static String getAudioDir() {
+		return getExternalAppDir() + File.separator + "audio" + File.separator;
+	}
+
 }

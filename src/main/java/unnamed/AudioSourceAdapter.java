@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Build;
 
+import com.iflytek.yd.util.system.CpuInfo;
+
 /**
  * cpu类型适配工具类
  */

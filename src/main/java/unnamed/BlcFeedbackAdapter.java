@@ -38,9 +38,7 @@ public class BlcFeedbackAdapter extends BlcAdapterBase implements FeedbackObserv
 		ViaFlyLogger.logDebug("BlcFeedbackAdapter", "onResult | errorcode = "+ errcode);
 		if (oprInfo != null) {
 			if (listener != null){
-				BasicInfo retValue = new BasicInfo();
-				retValue.setSuccessful(true);
-				listener.onSuccess(retValue);
+				listener.onSuccess((BasicInfo) oprInfo);
 			}
 		} else if (listener != null) {
 			listener.onError(errcode);

@@ -145,9 +145,9 @@ public class CollectListAdapter extends BaseAdapter {
             // The list is refreshed before the listeners run, so they see the record already gone.
             notifyDataSetChanged();
             sceneViewListener.onItemRemoved(info);
-            // onEmpty fires only when the last record has been removed.
+            // onHistoryEmpty fires only when the last record has been removed.
             if (collectList.size() == 0) {
-                switchListener.onEmpty();
+                switchListener.onHistoryEmpty();
             }
             opLogHelper.recordHistoryDelete();
         }

@@ -13,7 +13,7 @@ public class CompoundButtonHelper extends ThemedView<CompoundButton> {
 
 
 	@Override
-	void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
+	protected void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
 		super.readTypedArray(typedArray, themeAttributes);
 		
 		// Index 29 of the typed array holds the button drawable name; it is stored even when null.
@@ -26,7 +26,7 @@ public class CompoundButtonHelper extends ThemedView<CompoundButton> {
 	 * Base attributes are applied first, then the button drawable with the current orientation.
 	 */
 	@Override
-	void applyAttributes(CompoundButton themedView, ThemeAttributes themeAttributes) {
+	protected void applyAttributes(CompoundButton themedView, ThemeAttributes themeAttributes) {
 		super.applyAttributes(themedView, themeAttributes);
 		applyButtonDrawable(themedView, themeAttributes.getButtonDrawable(), themeAttributes.getOrientation());		
 	}

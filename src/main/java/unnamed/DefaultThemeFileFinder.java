@@ -27,7 +27,7 @@ public class DefaultThemeFileFinder implements ThemeFileFinder {
 				inStream = new FileInputStream(defPath);
 			}
 		} catch (Exception e) {
-			AppLogger.logError("ThemeFileFinder1st", e.toString());
+			ViaFlyLogger.logError("ThemeFileFinder1st", e.toString());
 		}
 		return inStream;
 	}

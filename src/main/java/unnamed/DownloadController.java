@@ -300,7 +300,7 @@ public class DownloadController implements OperationListener {
 	 */
 	public void installApk(String appFilePath) {
 
-		ApkInstaller.getInstance(appContext).install(appFilePath);
+		InstallManager.getInstance(appContext).install(appFilePath);
 	}
 
 	@Override

@@ -152,16 +152,16 @@ public class DownloadController2 {
 	 * Returns null only when taskDao is null; otherwise an empty or filtered list, never
 	 * containing tasks of type 9.
 	 */
-	public ArrayList<DownloadInfo> getDownloadList() {
-		ArrayList<DownloadInfo> infoList = null;
+	public ArrayList<DownloadInfo2> getDownloadList() {
+		ArrayList<DownloadInfo2> infoList = null;
 		if (taskDao != null) {
-			ArrayList<DownloadInfo> tmpList = taskDao.queryAll();
+			ArrayList<DownloadInfo2> tmpList = taskDao.queryAll();
 			// The database is closed right after each read, so every query method reopens it
 			// first.
 			taskDao.close();
-			infoList = new ArrayList<DownloadInfo>();
+			infoList = new ArrayList<DownloadInfo2>();
 			if (tmpList != null && tmpList.size() > 0) {
-				for (DownloadInfo task : tmpList) {
+				for (DownloadInfo2 task : tmpList) {
 					if (task.getType() != 9) {
 						infoList.add(task);
 					}
@@ -171,14 +171,14 @@ public class DownloadController2 {
 		return infoList;
 	}
 
-	public DownloadInfo getDownloadByUrl(String url) {
-		DownloadInfo task = taskDao.queryByUrl(url);
+	public DownloadInfo2 getDownloadByUrl(String url) {
+		DownloadInfo2 task = taskDao.queryByUrl(url);
 		taskDao.close();
 		return task;
 	}
 
-	public DownloadInfo getDownloadById(long taskId) {
-		DownloadInfo task = taskDao.queryById(taskId);
+	public DownloadInfo2 getDownloadById(long taskId) {
+		DownloadInfo2 task = taskDao.queryById(taskId);
 		taskDao.close();
 		return task;
 	}
@@ -223,7 +223,7 @@ public class DownloadController2 {
 	 */
 	public int getDownloadStatusCode(String url) {
 		int status = 0;
-		DownloadInfo info = getDownloadByUrl(url);
+		DownloadInfo2 info = getDownloadByUrl(url);
 		if (info != null) {
 			switch (info.getStatus()) {
 				case 2:

@@ -40,13 +40,13 @@ public class DownloadListAdapter extends BaseAdapter {
 	 * redraw.
 	 */
 	public void setDownloads(List<DownloadInfo2> list) {
-		DebugLog.logDebug("DownloadListAdapter", "setDownloadInfoList");
+		ViaFlyLogger.logDebug("DownloadListAdapter", "setDownloadInfoList");
 		downloads = list;
 	}
 
 	public void setCachedDownloads(ArrayList<DownloadInfo2> list) {
 		this.cachedDownloads = list;
-		DebugLog.logDebug("DownloadListAdapter", "setDownloadCashList");
+		ViaFlyLogger.logDebug("DownloadListAdapter", "setDownloadCashList");
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class DownloadListAdapter extends BaseAdapter {
 						* 100.0 / info.getTotalBytes()));
 
 			} else if (info.getStatus() == 5) {// failed
-				DebugLog.logDebug("DownloadListAdapter",
+				ViaFlyLogger.logDebug("DownloadListAdapter",
 						"info.getRetryCnt() = " + info.getRetryCount());
 
 				// A retry count above 1 changes the hint from retry to continue.
@@ -191,13 +191,13 @@ public class DownloadListAdapter extends BaseAdapter {
 					holder.progressBar.setProgress((int) (info
 							.getCurrentBytes() * 100.0 / info.getTotalBytes()));
 				}
-				DebugLog.logDebug("DownloadListAdapter", "sb.toString() = "
+				ViaFlyLogger.logDebug("DownloadListAdapter", "sb.toString() = "
 						+ sb.toString());
 
 				holder.tipsView.setText("正在下载，点击暂停");// downing tips
 
 				holder.completeView.setText(sb.toString());
-				DebugLog.logDebug("DownloadListAdapter", "pos = " + position
+				ViaFlyLogger.logDebug("DownloadListAdapter", "pos = " + position
 						+ " sb.tostring = " + sb.toString());
 			}
 
@@ -226,7 +226,7 @@ public class DownloadListAdapter extends BaseAdapter {
 						break;
 					case MotionEvent.ACTION_UP:
 						if (info.getStatus() == 3) {
-							DebugLog.logDebug("DownloadListAdapter",
+							ViaFlyLogger.logDebug("DownloadListAdapter",
 									"start deletedialog");
 
 							// A finger that moved over 20 pixels since the press counts as a drag,
@@ -278,11 +278,11 @@ public class DownloadListAdapter extends BaseAdapter {
 			sb.append("%");
 			sb.append("-");
 			sb.append(Formatter.formatFileSize(context, info.getTotalBytes()));
-			DebugLog.logDebug("DownloadListAdapter",
+			ViaFlyLogger.logDebug("DownloadListAdapter",
 					"getFormatByte sb.tostring = " + sb.toString());
 			strProgress = sb.toString();
 		} else {
-			DebugLog.logDebug("DownloadListAdapter",
+			ViaFlyLogger.logDebug("DownloadListAdapter",
 					"getFormatByte sb.tostring = null");
 		}
 
@@ -301,7 +301,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		while (iterator.hasNext()) {
 			info = iterator.next();
 			if (info.getId() == id) {
-				DebugLog.logDebug("DownloadListAdapter",
+				ViaFlyLogger.logDebug("DownloadListAdapter",
 						"getTitle = " + info.getTitle());
 
 				strTitle = info.getTitle() != null ? info.getTitle()

@@ -15,23 +15,24 @@ import java.util.List;
 
 /**
  * Keeps an in-memory view of visible downloads and turns it into system notifications. Id 1012 is
- * the shared "active downloads" notification, 1011 the install-in-progress one and 1013 the
- * unfinished-tasks notice; a failed install uses the task's own id.
+ * the shared "active downloads" notification, 1010 the finished-or-failed one, 1011 the
+ * install-in-progress one and 1013 the unfinished-tasks notice; a failed install uses the task's
+ * own id.
  */
 public class DownloadNotificationHelper implements NotificationCallback {
     private static final String TAG = DownloadNotificationHelper.class.getSimpleName();
     private NotificationController fileService;
     private Context context;
-    private HashMap<Long, DownloadInfo> activeDownloads;
-    private HashMap<Long, DownloadInfo> finishedDownloads;
+    private HashMap<Long, DownloadInfo2> activeDownloads;
+    private HashMap<Long, DownloadInfo2> finishedDownloads;
     private HashMap<Long, NotificationItem> notificationItems;
 
     public DownloadNotificationHelper(Context context) {
         this.context = context;
         fileService = NotificationController.getInstance(context);
         notificationItems = new HashMap<Long, NotificationItem>();
-        activeDownloads = new HashMap<Long, DownloadInfo>();
-        finishedDownloads = new HashMap<Long, DownloadInfo>();
+        activeDownloads = new HashMap<Long, DownloadInfo2>();
+        finishedDownloads = new HashMap<Long, DownloadInfo2>();
     }
 
     /**
@@ -39,7 +40,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
      */
     @Override
     public void cancelNotification(final long id) {
-        DebugLog.log(TAG, "cancelNotification id = " + id);
+        ViaFlyLogger.logDebug(TAG, "cancelNotification id = " + id);
         // The fixed notification ids go straight to the controller; any other id is treated as a
         // task id and both maps are re-evaluated.
         if (id == 1012L || id == 1010L || id == 1011L) {
@@ -47,7 +48,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
         } else {
             // Reads the task from the database so a finished entry is dropped only if it is still
             // finished or failed there.
-            DownloadInfo info = DownloadController2.getInstance(context.getApplicationContext()).getDownloadById(id);
+            DownloadInfo2 info = DownloadController2.getInstance(context.getApplicationContext()).getDownloadById(id);
             activeDownloads.remove(id);
             if (info != null && isFinishedOrError(info)) {
                 finishedDownloads.remove(id);
@@ -62,13 +63,13 @@ public class DownloadNotificationHelper implements NotificationCallback {
      */
     @Override
     public void cancelAll() {
-        DebugLog.log(TAG, "cancelAllNotification");
+        ViaFlyLogger.logDebug(TAG, "cancelAllNotification");
         fileService.cancelAllNotifications();
         finishedDownloads.clear();
     }
 
     @Override
-    public synchronized void updateNotification(DownloadInfo info) {
+    public synchronized void updateNotification(DownloadInfo2 info) {
         if (info == null) {
             return;
         }
@@ -116,8 +117,8 @@ public class DownloadNotificationHelper implements NotificationCallback {
     /**
      * 安装开始
      */
-    public synchronized void showInstallStart(DownloadInfo info) {
-        DebugLog.log(TAG, "updateStartInstallNotification");
+    public synchronized void showInstallStart(DownloadInfo2 info) {
+        ViaFlyLogger.logDebug(TAG, "updateStartInstallNotification");
         // Status 100 is set before building the item because createInstallItem chooses its content
         // from the status.
         info.setStatus(100);
@@ -130,8 +131,8 @@ public class DownloadNotificationHelper implements NotificationCallback {
     /**
      * 安装结束
      */
-    public synchronized void showInstallFinish(DownloadInfo downloadInfo, int errorCode) {
-        DebugLog.log(TAG, "updateFinishInstallNotification");
+    public synchronized void showInstallFinish(DownloadInfo2 downloadInfo, int errorCode) {
+        ViaFlyLogger.logDebug(TAG, "updateFinishInstallNotification");
         downloadInfo.setStatus(101);
         refreshActive();
         refreshFinished();
@@ -148,12 +149,12 @@ public class DownloadNotificationHelper implements NotificationCallback {
             return;
         }
 
-        List<DownloadInfo> visibleInfo = new ArrayList<DownloadInfo>();
+        List<DownloadInfo2> visibleInfo = new ArrayList<DownloadInfo2>();
 
         // Active items are gathered first and shown together by refreshActive; other visible items
         // get their own notification afterwards.
         for (final Object item : list) {
-            final DownloadInfo info = (DownloadInfo) item;
+            final DownloadInfo2 info = (DownloadInfo2) item;
             if (isActive(info)) {
                 activeDownloads.put(info.getId(), info);
             } else if (info.isVisibility()) {
@@ -165,7 +166,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
 
         refreshActive();
 
-        for (final DownloadInfo info : visibleInfo) {
+        for (final DownloadInfo2 info : visibleInfo) {
             NotificationItem item = createActiveItem(null, info);
             showNotification(item);
         }
@@ -175,7 +176,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
      * Every shape of the active list is posted under id 1012, so one notification is replaced, not
      * stacked. Two or more tasks become one summary item.
      */
-    private void showActiveDownloads(List<DownloadInfo> list) {
+    private void showActiveDownloads(List<DownloadInfo2> list) {
         if (!list.isEmpty()) {
 
             notificationItems.clear();
@@ -183,34 +184,55 @@ public class DownloadNotificationHelper implements NotificationCallback {
             if (list.size() > 1) {
                 activeNofication = createMultiItem(list);
             } else {
-                DownloadInfo download = list.iterator().next();
-                DebugLog.log(TAG, "DownloadInfo type : " + download.getType() + " , visibility : "
+                DownloadInfo2 download = list.iterator().next();
+                ViaFlyLogger.logDebug(TAG, "DownloadInfo type : " + download.getType() + " , visibility : "
                         + download.isVisibility() + " , status : " + download.getStatus());
                 activeNofication = createActiveItem(null, download);
             }
             notificationItems.put(1012L, activeNofication);
 
             for (final NotificationItem item : notificationItems.values()) {
-                DebugLog.logDetail(TAG, "update download item id : " + item.id);
+                ViaFlyLogger.logDebug(TAG, "update download item id : " + item.id);
                 showNotification(item);
             }
         }
     }
 
-    private void handleFinishedEmpty(List<DownloadInfo> list) {
+    private void handleFinishedEmpty(List<DownloadInfo2> list) {
         if (list.isEmpty()) {
+            cancelNotification(1010L);
+            return;
         }
+        // One notice for the finished and failed tasks; its tap opens the list on their tab.
+        NotificationItem item = new NotificationItem();
+        long[] ids = new long[list.size()];
+        boolean error = false;
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = list.get(i).getId();
+            error |= list.get(i).getStatus() == 5;
+            item.addTitle(list.get(i).getTitle(), 0, 0);
+        }
+        Intent clickIntent = new Intent(context, DownloadListActivity.class);
+        clickIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                | Intent.FLAG_ACTIVITY_NEW_TASK);
+        clickIntent.setAction(error ? "com.iflytek.translate.ACTION_SOWNLOAD_ERROR" : "com.iflytek.translate.ACTION_SOWNLOAD_FINISH");
+        clickIntent.putExtra("com.iflytek.translate.EXTRA_CLICK_FINISH_ERROR_ID", ids);
+        item.id = 1010L;
+        item.iconRes = R.drawable.icon;
+        item.description = error ? "下载失败" : "下载完成";
+        item.clickIntent = clickIntent;
+        showNotification(item);
     }
 
-    private NotificationItem createMultiItem(List<DownloadInfo> list) {
+    private NotificationItem createMultiItem(List<DownloadInfo2> list) {
         if (list == null || list.size() < 1) {
-            DebugLog.log(TAG, "createMutiActiveNotification | download info is null or size less 1");
+            ViaFlyLogger.logDebug(TAG, "createMutiActiveNotification | download info is null or size less 1");
             return null;
         }
 
         // The summary is titled after the task with the highest id; with 3 tasks the title ends "
         // , 共3项".
-        DownloadInfo lastestInfo = getLatestInfo(list);
+        DownloadInfo2 lastestInfo = getLatestInfo(list);
         if (lastestInfo == null) {
             return null;
         }
@@ -225,7 +247,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
         return item;
     }
 
-    private NotificationItem createActiveItem(String in_title, DownloadInfo downloadInfo) {
+    private NotificationItem createActiveItem(String in_title, DownloadInfo2 downloadInfo) {
         // Returns null for hidden tasks and for statuses that are neither active nor stopped;
         // showNotification ignores null.
         if (!downloadInfo.isVisibility()) {
@@ -280,7 +302,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
         return item;
     }
 
-    private NotificationItem createInstallItem(String in_title, DownloadInfo downloadInfo) {
+    private NotificationItem createInstallItem(String in_title, DownloadInfo2 downloadInfo) {
         if (!downloadInfo.isVisibility()) {
             return null;
         }
@@ -354,15 +376,15 @@ public class DownloadNotificationHelper implements NotificationCallback {
         }
 
         final String title = builder.toString();
-        DebugLog.log(TAG, "NotificationItem title : " + title + " , description : " + item.description + " , id : "
+        ViaFlyLogger.logDebug(TAG, "NotificationItem title : " + title + " , description : " + item.description + " , id : "
                 + item.id + ", running : " + item.running);
         Notification notification;
 
         if (item.running) {
-            notification = NotificationBuilderCompat.createDownloadNotification(context, item.iconRes, null, null,
+            notification = NotificationBuilderCompat.createDownloadNotification(context, item.iconRes, item.clickIntent, item.deleteIntent,
                     title, item.description, item.currentBytes, item.totalBytes);
         } else {
-            notification = NotificationBuilderCompat.createNotification(context, item.iconRes, null, null, title,
+            notification = NotificationBuilderCompat.createNotification(context, item.iconRes, item.clickIntent, item.deleteIntent, title,
                     item.description);
         }
         fileService.postNotification(TAG, item.id, notification);
@@ -370,15 +392,15 @@ public class DownloadNotificationHelper implements NotificationCallback {
 
     private void refreshActive() {
         if (!activeDownloads.isEmpty()) {
-            List<DownloadInfo> list = new ArrayList<DownloadInfo>();
+            List<DownloadInfo2> list = new ArrayList<DownloadInfo2>();
 
-            for (final DownloadInfo info : activeDownloads.values()) {
+            for (final DownloadInfo2 info : activeDownloads.values()) {
                 if (isActive(info)) {
                     list.add(info);
                 }
             }
 
-            DebugLog.log(TAG, "active download size : " + list.size());
+            ViaFlyLogger.logDebug(TAG, "active download size : " + list.size());
             showActiveDownloads(list);
         }
     }
@@ -391,15 +413,15 @@ public class DownloadNotificationHelper implements NotificationCallback {
             cancelNotification(1012);           //remove active download notice when active task has finished
         }
         if (!finishedDownloads.isEmpty()) {
-            List<DownloadInfo> list = new ArrayList<DownloadInfo>();
+            List<DownloadInfo2> list = new ArrayList<DownloadInfo2>();
 
-            for (final DownloadInfo info : finishedDownloads.values()) {
+            for (final DownloadInfo2 info : finishedDownloads.values()) {
                 if (isFinishedOrError(info)) {
                     list.add(info);
                 }
             }
 
-            DebugLog.log(TAG, "finish or error download size : " + list.size());
+            ViaFlyLogger.logDebug(TAG, "finish or error download size : " + list.size());
             handleFinishedEmpty(list);
         }
     }
@@ -427,7 +449,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
     /**
      * Only visible tasks count; statuses 0, 1 and 2 are active.
      */
-    private boolean isActive(DownloadInfo info) {
+    private boolean isActive(DownloadInfo2 info) {
         if (info.isVisibility()) {
             switch (info.getStatus()) {
                 case 0:
@@ -445,7 +467,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
     /**
      * Visible tasks with status 3 or 5 count as finished or failed, unless flagged as view.
      */
-    private boolean isFinishedOrError(DownloadInfo info) {
+    private boolean isFinishedOrError(DownloadInfo2 info) {
         if (info.isVisibility()) {
             int status = info.getStatus();
             boolean isView = info.isView();
@@ -462,7 +484,7 @@ public class DownloadNotificationHelper implements NotificationCallback {
         return false;
     }
 
-    public boolean isStopped(DownloadInfo info) {
+    public boolean isStopped(DownloadInfo2 info) {
         if (info.isVisibility()) {
             final int status = info.getStatus();
             if (status == 4) {
@@ -472,14 +494,14 @@ public class DownloadNotificationHelper implements NotificationCallback {
         return false;
     }
 
-    private DownloadInfo getLatestInfo(List<DownloadInfo> list) {
+    private DownloadInfo2 getLatestInfo(List<DownloadInfo2> list) {
         if (list == null || list.size() == 0) {
             return null;
         }
-        DownloadInfo _info = null;
+        DownloadInfo2 _info = null;
         // Starting at 0 skips tasks with ids of 0 or less; if none is positive the result is null.
         long lastestId = 0;
-        for (final DownloadInfo info : list) {
+        for (final DownloadInfo2 info : list) {
             if (info.getId() > lastestId) {
                 lastestId = info.getId();
                 _info = info;
@@ -493,9 +515,9 @@ public class DownloadNotificationHelper implements NotificationCallback {
             finishedDownloads.clear();
         }
         DownloadController downloadController = DownloadController.getInstance(context);
-        ArrayList<DownloadInfo> finishTasks = downloadController.getAllTasks();
+        ArrayList<DownloadInfo2> finishTasks = downloadController.getAllTasks();
         if (finishTasks != null && finishTasks.size() > 0) {
-            for (DownloadInfo finishDownload : finishTasks) {
+            for (DownloadInfo2 finishDownload : finishTasks) {
                 if (isFinishedOrError(finishDownload)) {
                     finishedDownloads.put(finishDownload.getId(), finishDownload);
                 }

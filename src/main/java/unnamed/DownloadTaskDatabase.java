@@ -19,18 +19,18 @@ public class DownloadTaskDatabase extends BaseDao {
 
     @Override
     protected ContentValues toContentValues(Object object) {
-        DownloadInfo info = (DownloadInfo) object;
+        DownloadInfo2 info = (DownloadInfo2) object;
         return buildValues(info);
     }
 
     @Override
     protected Object fromCursor(Cursor cursor) {
-        DownloadInfo info = readTask(cursor);
+        DownloadInfo2 info = readTask(cursor);
         return info;
     }
 
-    public synchronized DownloadInfo queryByUrl(String url) {
-        DownloadInfo info = null;
+    public synchronized DownloadInfo2 queryByUrl(String url) {
+        DownloadInfo2 info = null;
         open(context);
         // Only the first row for the URL that yields a task is returned; null if there is no
         // match.
@@ -53,12 +53,12 @@ public class DownloadTaskDatabase extends BaseDao {
         return info;
     }
 
-    public synchronized DownloadInfo queryById(long id) {
+    public synchronized DownloadInfo2 queryById(long id) {
         open(context);
-        return (DownloadInfo) queryById(id, "DownloadTask4");
+        return (DownloadInfo2) queryById(id, "DownloadTask4");
     }
 
-    public synchronized ArrayList<DownloadInfo> queryAll() {
+    public synchronized ArrayList<DownloadInfo2> queryAll() {
         open(context);
         return queryAll("DownloadTask4");
     }
@@ -67,7 +67,7 @@ public class DownloadTaskDatabase extends BaseDao {
      * Saves by updating the row whose id matches the task's id; a task never inserted updates
      * nothing.
      */
-    public synchronized int save(DownloadInfo file) {
+    public synchronized int save(DownloadInfo2 file) {
         open(context);
         int success = updateById(file, file.getId(), "DownloadTask4");
         return success;
@@ -83,7 +83,7 @@ public class DownloadTaskDatabase extends BaseDao {
         return deleteAll("DownloadTask4");
     }
 
-    public synchronized long insert(DownloadInfo record) {
+    public synchronized long insert(DownloadInfo2 record) {
         open(context);
         long id = insert(record, "DownloadTask4");
         return id;
@@ -92,9 +92,9 @@ public class DownloadTaskDatabase extends BaseDao {
     /**
      * Returns null for a null task. The row id is left out so the table assigns it on insert.
      */
-    protected ContentValues buildValues(DownloadInfo object) {
+    protected ContentValues buildValues(DownloadInfo2 object) {
         ContentValues values = null;
-        DownloadInfo info = object;
+        DownloadInfo2 info = object;
         if (info != null) {
             values = new ContentValues();
             values.put("type", info.getType());
@@ -122,12 +122,12 @@ public class DownloadTaskDatabase extends BaseDao {
         return values;
     }
 
-    protected DownloadInfo readTask(Cursor cursor) {
-        DownloadInfo info = null;
+    protected DownloadInfo2 readTask(Cursor cursor) {
+        DownloadInfo2 info = null;
         if (cursor != null) {
             // Booleans are read as true only when the column holds exactly 1; lengths are read
             // with getInt, so sizes beyond the int range get cut.
-            info = new DownloadInfo(cursor.getInt(cursor.getColumnIndexOrThrow("id")),
+            info = new DownloadInfo2(cursor.getInt(cursor.getColumnIndexOrThrow("id")),
                     cursor.getInt(cursor.getColumnIndexOrThrow("type")),
                     cursor.getString(cursor.getColumnIndexOrThrow("title")),
                     cursor.getString(cursor.getColumnIndexOrThrow("url")),

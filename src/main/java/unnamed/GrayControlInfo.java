@@ -4,59 +4,59 @@ package unnamed;
  * Entity mapped to the gray_control_adaptation table; every feature switch is kept as a String
  * column as read, with no parsing or default applied here.
  */
-@Table(name = "gray_control_adaptation")
+@TypeTag(name = "gray_control_adaptation")
 public class GrayControlInfo {
-	@Column(name = "id")
+	@FieldBinding(key = "id")
 	@ExcludeField
 	private Integer mId;
 
-	@Column(name = "cpuInfo")
+	@FieldBinding(key = "cpuInfo")
 	private String mCpuInfo;
 
-	@Column(name = "modelInfo")
+	@FieldBinding(key = "modelInfo")
 	private String mModelInfo;
 
-	@Column(name = "speech")
+	@FieldBinding(key = "speech")
 	private String mSpeech;
 	
-	@Column(name = "incoming_call")
+	@FieldBinding(key = "incoming_call")
 	private String mIncomingCall;
 	
-	@Column(name = "answer_call")
+	@FieldBinding(key = "answer_call")
 	private String mAnswerCall;
 	
-	@Column(name = "dial_call")
+	@FieldBinding(key = "dial_call")
 	private String mDialCall;
 	
-	@Column(name = "incoming_sms")
+	@FieldBinding(key = "incoming_sms")
 	private String mIncomingSms;
 	
-	@Column(name = "send_sms")
+	@FieldBinding(key = "send_sms")
 	private String mSendSms;
 	
-	@Column(name = "bluetooth_record")
+	@FieldBinding(key = "bluetooth_record")
 	private String mBluetoothRecord;
 	
-	@Column(name = "bluetooth_wake")
+	@FieldBinding(key = "bluetooth_wake")
 	private String mBluetoothWake;
 	
-	@Column(name = "bluetooth_play")
+	@FieldBinding(key = "bluetooth_play")
 	private String mBluetoothPlay;
 	
-	@Column(name = "lock_screen")
+	@FieldBinding(key = "lock_screen")
 	private String mLockScreen;
 	
-	@Column(name = "hardware_acce")
+	@FieldBinding(key = "hardware_acce")
 	private String mHardWareAcce;
 	
-	@Column(name = "local_recognize")
+	@FieldBinding(key = "local_recognize")
 	private String mLocalRecognize;
 	
-	@Column(name = "speak_evaluate")
+	@FieldBinding(key = "speak_evaluate")
 	private String mSpeakEvaluate;
 	
 	/**
-	 * No Column annotation, so mImei is not stored in the table and only appears in toString.
+	 * No FieldBinding annotation, so mImei is not stored in the table and only appears in toString.
 	 */
 	private String mImei;
 

@@ -59,7 +59,7 @@ public class GrayPermManager {
 	 * 从Assets中复制权限数据库到当前目录
 	 */
 	private void copyDatabaseFromAssets(Context con) {
-		String filePath = "/data/data/com.iflytek.translate/databases/";
+		String filePath = con.getDatabasePath("gray_permission.db").getParent() + File.separator;
 		File dir = new File(filePath);
 		if (!dir.exists()) {
 			dir.mkdirs();

@@ -2,11 +2,13 @@ package unnamed;
 
 import android.content.Context;
 
+import com.iflytek.blc.orm.util.BaseDBHelper;
+
 /**
  * Database holding permission and gray control tables; raising the version triggers the base class
  * upgrade.
  */
-public class GrayPermissionDb extends AbstractDbHelper {
+public class GrayPermissionDb extends BaseDBHelper {
 
     private final static Class<?>[] SCHEMA_CLASSES = new Class<?>[]{
             PermissionInfo.class,

@@ -2,9 +2,10 @@ package unnamed;
 
 import android.content.Context;
 
+import com.iflytek.blc.orm.util.BaseDBHelper;
 import com.iflytek.business.history.entities.HistoryTranslateInfo;
 
-public class HistoryDbHelper extends AbstractDbHelper {
+public class HistoryDbHelper extends BaseDBHelper {
 
     private static final Class<?>[] ENTITY_CLASSES = new Class<?>[]{
             HistoryTranslateInfo.class

@@ -122,9 +122,9 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
         public void onClick(View v) {
         	selectedInfo = (HistoryTranslateInfo) v.getTag();
         	Log.d("TranslateAdapter", "fullScreenBtn onclick");
-        	// This assumes setSwitchViewListener was called before any row is clicked.
+        	// This assumes setListener was called before any row is clicked.
         	switchViewListener.onFullScreen(selectedInfo);
-        	speechHelper.logFullScreen();
+        	speechHelper.recordCopyHistory();
         }
     };
     
@@ -176,7 +176,7 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
 				currentTtsView.applySkin("image.histroy_record_item_tts_playing", Orientation.UNDEFINE);
         		speak(targetTextString,targetType,playingId);
         		Log.d("historytts","speak and blue");
-        		speechHelper.logTts(SettingStore.getInstance().getInt("com.iflytek.translateTTS_SPEED", 50)+"", SettingStore.getInstance().getString("com.iflytek.translateTTS_ROLE_SEX", "Auto"));
+        		speechHelper.recordTtsSettings(SettingStore.getInstance().getInt("com.iflytek.translateTTS_SPEED", 50)+"", SettingStore.getInstance().getString("com.iflytek.translateTTS_ROLE_SEX", "Auto"));
         	}else{
         		if (playingTtsView != null && playingTtsView != v)
         		{
@@ -191,7 +191,7 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
         			speak(targetTextString,targetType,playingId);
         			currentTtsView.applySkin("image.histroy_record_item_tts_playing", Orientation.UNDEFINE);
         			playingTtsView = (XImageView) v;
-        			speechHelper.logTts(SettingStore.getInstance().getInt("com.iflytek.translateTTS_SPEED", 50)+"", SettingStore.getInstance().getString("com.iflytek.translateTTS_ROLE_SEX", "Auto"));
+        			speechHelper.recordTtsSettings(SettingStore.getInstance().getInt("com.iflytek.translateTTS_SPEED", 50)+"", SettingStore.getInstance().getString("com.iflytek.translateTTS_ROLE_SEX", "Auto"));
         		}
         		else
         		{
@@ -231,7 +231,7 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
         	// state.
         	if (historyList.size() == 0)
         		switchViewListener.onHistoryEmpty();
-        	speechHelper.logDelete();
+        	speechHelper.recordHistoryDelete();
         }
     };
         
@@ -446,9 +446,15 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
 	    	return date;
 	    }
 	 
-	 public void setSwitchViewListener(SwitchViewListener mSwitchViewListener)
+	 public void setListener(SwitchViewListener mSwitchViewListener)
 	 {
 		 switchViewListener = mSwitchViewListener;
+	 }
+
+	 /** 清除播放标记，下次绘制时所有朗读按钮恢复为未播放 */
+	 public void reset() {
+		 ttsPlayer.setPlayingId(-1);
+		 playingTtsView = null;
 	 }
 
     /**

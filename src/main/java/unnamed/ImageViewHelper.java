@@ -13,7 +13,7 @@ public class ImageViewHelper extends ThemedView<ImageView> {
 
 
 	@Override
-	void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
+	protected void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
 		super.readTypedArray(typedArray, themeAttributes);
 		
 		// Index 1 of the typed array holds the image source name.
@@ -23,7 +23,7 @@ public class ImageViewHelper extends ThemedView<ImageView> {
 
 
 	@Override
-	void applyAttributes(ImageView themedView, ThemeAttributes themeAttributes) {
+	protected void applyAttributes(ImageView themedView, ThemeAttributes themeAttributes) {
 		super.applyAttributes(themedView, themeAttributes);
 		applyImageDrawable(themedView, themeAttributes.getSrc(), themeAttributes.getOrientation());
 		

@@ -13,7 +13,7 @@ public class ListViewHelper extends AbsListViewStyler<ListView> {
 
 
 	@Override
-	void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
+	protected void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
 		super.readTypedArray(typedArray, themeAttributes);
 		
 		// Index 15 of the typed array holds the divider drawable name.
@@ -23,7 +23,7 @@ public class ListViewHelper extends AbsListViewStyler<ListView> {
 
 
 	@Override
-	void applyAttributes(ListView themeView, ThemeAttributes themeAttributes) {
+	protected void applyAttributes(ListView themeView, ThemeAttributes themeAttributes) {
 		super.applyAttributes(themeView, themeAttributes);	
 		applyDividerDrawable(themeView, themeAttributes.getDivider(), themeAttributes.getOrientation());
 	}

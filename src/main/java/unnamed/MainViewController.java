@@ -594,7 +594,7 @@ public class MainViewController implements View.OnClickListener, View.OnTouchLis
         // 提交到翻译
         if (info.getSrc_content() != null && info.getSrc_content().trim().length() > 0) {
             speechButton.setState(SpeechView.State.waiting_result);
-            speechButton.getRecognizer().translate("tarnslate", null, info.getSrc_content(), "input");
+            speechButton.getRecognizer().showResult("tarnslate", null, info.getSrc_content(), "input");
         }
     }
 

@@ -84,12 +84,12 @@ public class MscManager implements ParamSource {
 	public String getServerUrl() {
 		// Modes "zh" and "en" share one server; "uy" has its own; any other value, including
 		// unset, falls through to null.
-		if ("zh".equalsIgnoreCase(ConfigStore.getInstance().getString(
+		if ("zh".equalsIgnoreCase(SettingStore.getInstance().getString(
 				"com.iflytek.translate.IFLY_MSC_MODE"))
-				|| "en".equalsIgnoreCase(ConfigStore.getInstance().getString(
+				|| "en".equalsIgnoreCase(SettingStore.getInstance().getString(
 						"com.iflytek.translate.IFLY_MSC_MODE"))) {
 			return ServerUrls.getDevUrl();
-		} else if ("uy".equalsIgnoreCase(ConfigStore.getInstance().getString(
+		} else if ("uy".equalsIgnoreCase(SettingStore.getInstance().getString(
 				"com.iflytek.translate.IFLY_MSC_MODE")))
 			return ServerUrls.getUyghurUrl();
 
@@ -111,7 +111,7 @@ public class MscManager implements ParamSource {
 		accent = mscConfig.getAccent();
 		domain = mscConfig.getDomain();
 
-		DebugLog.logDebug("MscManager", " domain=" + domain + " lang=" + lang
+		ViaFlyLogger.logDebug("MscManager", " domain=" + domain + " lang=" + lang
 				+ " accent=" + accent);
 
 		RecognizeSettings.appendParam(sParams, "imei", getImei());
@@ -121,7 +121,7 @@ public class MscManager implements ParamSource {
 		RecognizeSettings.appendParam(sParams, "rst", "json");
 
 		String searchEntry = mscConfig.getEntry();
-		DebugLog.logDebug("MscManager", "getSessionExtParams searchEntry="
+		ViaFlyLogger.logDebug("MscManager", "getSessionExtParams searchEntry="
 				+ searchEntry);
 		// An empty entry means plain dictation ("iat"); any entry switches the sub to search
 		// ("sch").
@@ -133,15 +133,15 @@ public class MscManager implements ParamSource {
 
 		// The mode key defaults to "zh_en", so an unset mode gives from=zh, to=en with engine
 		// "sms16k".
-		if (ConfigStore.getInstance()
+		if (SettingStore.getInstance()
 				.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en").equals("zh_en")
-				|| ConfigStore
+				|| SettingStore
 						.getInstance()
 						.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en")
 						.equals("zh_uy")) {
 			ent = "sms16k";
 			RecognizeSettings.appendParam(sParams, "from", "zh");
-			if (ConfigStore.getInstance()
+			if (SettingStore.getInstance()
 					.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en")
 					.equals("zh_en")) {
 				RecognizeSettings.appendParam(sParams, "to", "en");
@@ -149,12 +149,12 @@ public class MscManager implements ParamSource {
 				RecognizeSettings.appendParam(sParams, "to", "uy");
 			}
 
-		} else if (ConfigStore.getInstance()
+		} else if (SettingStore.getInstance()
 				.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en").equals("en_zh")) {
 			ent = "sms-en16k";
 			RecognizeSettings.appendParam(sParams, "from", "en");
 			RecognizeSettings.appendParam(sParams, "to", "zh");
-		} else if (ConfigStore.getInstance()
+		} else if (SettingStore.getInstance()
 				.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en").equals("uy_zh")) {
 			ent = "uyghur16k";
 

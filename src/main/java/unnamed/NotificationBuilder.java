@@ -20,12 +20,11 @@ public class NotificationBuilder {
 		String appNTFName = TextUtils.isEmpty(appname) ? "打开应用" : appname;
 		Intent clickIntent = (null == clkIntent) ? new Intent() : clkIntent;
 		
-		Notification notication = new Notification(iconResId, ntftext, 0);
 		// Request code and flags 0 mean a second call with a matching intent gets back the same
 		// PendingIntent.
 		PendingIntent confirmPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, clickIntent, 0);
-		notication.setLatestEventInfo(context,
-				appNTFName, ntftext, confirmPendingIntent);
+		Notification notication = new Notification.Builder(context).setSmallIcon(iconResId).setTicker(ntftext).setWhen(0)
+				.setContentTitle(appNTFName).setContentText(ntftext).setContentIntent(confirmPendingIntent).build();
 		if (null != delIntent) {
 			PendingIntent deletePendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, delIntent, 0);
 			notication.deleteIntent = deletePendingIntent;

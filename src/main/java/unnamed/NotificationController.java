@@ -147,12 +147,11 @@ public class NotificationController {
 	@SuppressWarnings("deprecation")
 	private void measureTextColors() {
 		try {
-			Notification ntf = new Notification();
 			// Builds a throwaway standard notification so the platform's default title and text
 			// colors can be read from its views.
-			ntf.setLatestEventInfo(this.context, testTitle, testContent, null);
+			Notification.Builder ntf = new Notification.Builder(this.context).setContentTitle(testTitle).setContentText(testContent);
 			LinearLayout group = new LinearLayout(this.context);
-			ViewGroup event = (ViewGroup) ntf.contentView.apply(this.context, group);
+			ViewGroup event = (ViewGroup) ntf.createContentView().apply(this.context, group);
 			findTextColors(event);
 		} catch (Exception e) {
 		}

@@ -255,7 +255,7 @@ public class OperationLogManager {
 		highLogFile = new LogFile("/data/data/com.iflytek.translate/operation_h.log");
 		lowLogFile = new LogFile("/data/data/com.iflytek.translate/operation_l.log");
 		crashLogFile = new CrashLogFile();
-		uploader = HttpAgentFactory.createUploader(uploadCallback,
+		uploader = HttpAgentFactory.create(uploadCallback,
 				httpContext, appEnvironment.getAppConfig(),
 				ServerUrls.getLogUrl());
 		statFile.loadLog();

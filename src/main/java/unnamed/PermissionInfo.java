@@ -4,58 +4,58 @@ package unnamed;
  * Entity mapped to the permission_adaptation table; each permission, the priority, model and tip
  * are held as raw strings in their columns.
  */
-@Table(name = "permission_adaptation")
+@TypeTag(name = "permission_adaptation")
 public class PermissionInfo {
 	/**
 	 * Field names differ from column names (mDialCallPermission maps to call_prem), so queries
 	 * must use the column names.
 	 */
-	@Column(name = "prem_package")
+	@FieldBinding(key = "prem_package")
 	private String mPackage;
 
-	@Column(name = "boot_prem")
+	@FieldBinding(key = "boot_prem")
 	private String mBootPermission;
 
-	@Column(name = "call_prem")
+	@FieldBinding(key = "call_prem")
 	private String mDialCallPermission;
 
-	@Column(name = "calllog_prem")
+	@FieldBinding(key = "calllog_prem")
 	private String mReadCallLogPermission;
 
-	@Column(name = "callstate_prem")
+	@FieldBinding(key = "callstate_prem")
 	private String mReadCallStatePermission;
 
-	@Column(name = "contact_prem")
+	@FieldBinding(key = "contact_prem")
 	private String mReadContactPermission;
 
-	@Column(name = "datanet_prem")
+	@FieldBinding(key = "datanet_prem")
 	private String mDataNetPermission;
 
-	@Column(name = "location_prem")
+	@FieldBinding(key = "location_prem")
 	private String mLocationPermission;
 
-	@Column(name = "readsms_prem")
+	@FieldBinding(key = "readsms_prem")
 	private String mReadSmsPermission;
 
-	@Column(name = "wifi_prem")
+	@FieldBinding(key = "wifi_prem")
 	private String mWifiNetPermission;
 
-	@Column(name = "sendsms_prem")
+	@FieldBinding(key = "sendsms_prem")
 	private String mSendSmsPermission;
 
-	@Column(name = "notify_prem")
+	@FieldBinding(key = "notify_prem")
 	private String mNotifyPermission;
 	
-	@Column(name = "priority")
+	@FieldBinding(key = "priority")
 	private String mPriority;
 	
-	@Column(name = "prem_model")
+	@FieldBinding(key = "prem_model")
 	private String mModel;
 
-	@Column(name = "record_prem")
+	@FieldBinding(key = "record_prem")
 	private String mRecordPermission;
 
-	@Column(name = "prem_tip")
+	@FieldBinding(key = "prem_tip")
 	private String mPermissionTip;
 
 	/**

@@ -6,13 +6,13 @@ import android.content.Intent;
  * Keeps recognition listeners and sends intents to all but one listener, or to a single one.
  */
 public interface Recognizer {
-	public void addListener(RecognizeListener listener);
+	public void addListener(AsrResultListener listener);
 	
-	public void removeListener(RecognizeListener listener);
+	public void removeListener(AsrResultListener listener);
 	
-	public boolean hasListener(RecognizeListener listener);
+	public boolean hasListener(AsrResultListener listener);
 	
-	public void dispatch(Intent intent, RecognizeListener exceptListener);
+	public void dispatch(Intent intent, AsrResultListener exceptListener);
 	
-	public void route(Intent intent, RecognizeListener toListener);
+	public void route(Intent intent, AsrResultListener toListener);
 }

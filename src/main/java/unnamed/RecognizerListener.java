@@ -12,7 +12,7 @@ public interface RecognizerListener {
 	/**
 	 * 开始识别
 	 */
-	void onStart();
+	void onSpeechStart();
 
 	/**
 	 * 识别参数返回
@@ -46,7 +46,7 @@ public interface RecognizerListener {
 	void onCancel();
 
 
-	void onStop();
+	void onSpeechStop();
 	
 	void onPause();
 	

@@ -18,7 +18,7 @@ import org.xmlpull.v1.XmlPullParserException;
 /**
  * Drawable that rotates the wrapped drawable step by step around its center.
  */
-public class RotateDrawable extends Drawable implements Animatable, Callback, Runnable {
+public class RotateDrawable extends Drawable implements Animatable, Drawable.Callback, Runnable {
     private boolean mutated;
     private RotateState state;
     private float angle;

@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.AbsListView;
 
+import com.iflytek.translate.R;
+
 import java.util.HashMap;
 
 /**
@@ -243,7 +245,7 @@ public final class SpaceHelper {
 				}
 
 			} catch (Exception e) {
-				AppLogger.logError("SpaceTools", "getValue()", e);
+				ViaFlyLogger.logError("SpaceTools", "getValue()", e);
 				ret = -1000;
 			}
 		}
@@ -263,7 +265,7 @@ public final class SpaceHelper {
 						this.view.setLayoutParams(MarginLayoutParams);
 					}
 				} catch (Exception e) {
-					AppLogger.logError("SpaceTools", "setMargin()", e);
+					ViaFlyLogger.logError("SpaceTools", "setMargin()", e);
 				}
 			}
 		}

@@ -58,14 +58,14 @@ class SpeechHandler extends Handler implements SpeechView2 {
 	private AsrResultListener mSpeechListener = new AsrResultListener() {
 
 		@Override
-		public void onVolumeChanged(int volume) {
+		public void onVolume(int volume) {
 			android.os.Message msg = obtainMessage(MSG_UPDATE_VOLUME, volume,
 					0);
 			sendMessage(msg);
 		}
 
 		@Override
-		public void onFinalResult(List<ViaAsrResult> results) {
+		public void onResult(List<ViaAsrResult> results) {
 			android.os.Message msg = obtainMessage(MSG_IAT_RESULT, 0, 0,
 					results);
 			sendMessage(msg);
@@ -89,7 +89,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		}
 
 		@Override
-		public void onBeginningOfSpeech() {
+		public void onBegin() {
 			// The log text says end while this is the beginning callback; that text is kept as it
 			// is.
 			ViaFlyLogger.logDebug(TAG, "onEndOfSpeech enter ");
@@ -105,7 +105,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		}
 
 		@Override
-		public void onEndOfSpeech() {
+		public void onEnd() {
 			ViaFlyLogger.logDebug(TAG, "onBeginningOfSpeech");
 			// Callbacks that arrive after leaving the start-reco state cancel the session instead
 			// of starting recording.
@@ -129,7 +129,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		}
 
 		@Override
-		public void onEnd(List<ViaAsrResult> results, int errorCode) {
+		public void onFinalResult(List<ViaAsrResult> results, int errorCode) {
 			// A positive code reports an error; zero or below delivers results, which may be null
 			// or empty.
 			if (errorCode > 0) {
@@ -175,8 +175,8 @@ class SpeechHandler extends Handler implements SpeechView2 {
 						results[i] = staArraResults.get(i);
 					}
 				}
-				v.onFinalResults(results);
-				v.onFinished();
+				v.onPartialResults(results);
+				v.onSpeechStop();
 			}
 			break;
 		case MSG_PART_RESULT:
@@ -190,12 +190,12 @@ class SpeechHandler extends Handler implements SpeechView2 {
 						partResults[i] = partArraResults.get(i);
 					}
 				}
-				v.onPartialResults(partResults);
+				v.onResults(partResults);
 			}
 			break;
 		case MSG_CANCEL:
 			if (v != null) {
-				v.onCanceled();
+				v.onCancel();
 			}
 			break;
 		case MSG_INIT_RECO:
@@ -205,7 +205,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		case MSG_STOP:
 			// stop record
 			if (v != null) {
-				v.onStoped();
+				v.onEnd2();
 			}
 			break;
 		case MSG_INIT:
@@ -214,7 +214,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 			break;
 		case MSG_RESUME:
 			if (v != null) {
-				v.onResumed();
+				v.onResume();
 			}
 			break;
 		case MSG_ERROR:
@@ -243,7 +243,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		mSendedBeginMsg = false;
 		mode = SpeechMode.speech;
 		if (v != null) {
-			v.onInitialized(intent);
+			v.onIntentResult(intent);
 		}
 		// Init goes to refer (start-reco), which then posts init-reco, so each step runs as its
 		// own message.
@@ -257,9 +257,6 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		// cancelled.
 		if (mIATStatus == STATUS_START_RECO) {
 			mIATStatus = STATUS_START_RECORD;
-			if (v != null) {
-				v.onStarted();
-			}
 		}else {
 			ViaFlyLogger.logDebug(TAG, "enterRecordingState status is not start reco refer");
 			hide();
@@ -285,7 +282,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 			mIATStatus = STATUS_IDLE;
 		}
 		if (v != null) {
-			v.onError(titleId, introId, errorId);
+			v.onProgressChanged(titleId, introId, errorId);
 		}
 	}
 	
@@ -305,7 +302,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 	
 		mIATStatus = STATUS_START_RECO;
 		if (v != null) {
-			v.onStart();
+			v.onSpeechStart();
 		}
 		sendEmptyMessage(SpeechHandler.MSG_INIT_RECO);
 	}
@@ -472,12 +469,15 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		obtainMessage(MSG_CANCEL).sendToTarget();
 	}
 
+	/**
+	 * True while no session is active, so the speech panel may start one.
+	 */
 	@Override
 	public boolean isShowing() {
 		if (mIATStatus == STATUS_IDLE) {
-			return false;
+			return true;
 		}
-		return true;
+		return false;
 	}
 
 }

@@ -29,7 +29,7 @@ import unnamed.SpeechTrace.TraceModule;
 /**
  * 这里是需要全局化的，我们只需要一个智能听写进行服务就OK.
  */
-public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
+public class SpeechRecognizer implements Recognizer, AudioDataCallback {
 
     private static SpeechRecognizer instance;
     private VadCheck vadCheck;
@@ -46,7 +46,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
     private int mscErrorCode = 0;
     private List<ViaAsrResult> results = new ArrayList<>();
     private boolean firstAudio = false;
-    private MscSessionConfig settings;
+    private RecognizeSettings settings;
     private Context context;
     private RecognizerThread recognizerThread;
     private CallbackHandler callbackHandler;
@@ -65,7 +65,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             }
             if (desResult != null && desResult.size() > 0) {
                 byte mode = settings.getEntryType();
-                desResult.get(0).a(mode);
+                desResult.get(0).setTextSearchMode(mode);
             }
 
             if (desResult == null || desResult.size() == 0) {
@@ -159,8 +159,8 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
         vadThread.start();
 
         // 结果转换
-        resultParser = new ActionResultParser();
-        settings = MscSessionConfig.getInstance(context);
+        resultParser = new DefaultResultParser();
+        settings = RecognizeSettings.getInstance(context);
     }
 
     public static SpeechRecognizer create(Context context, ConfigProvider speechConfig) {
@@ -208,6 +208,13 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
         recognizerThread.enqueue(msg);
     }
 
+    /**
+     * 中断当前的识别会话，不回调结果
+     */
+    public void stop() {
+        removeListener(currentListener);
+    }
+
     @Override
     public boolean hasListener(AsrResultListener listener) {
         boolean isRuning = false;
@@ -249,6 +256,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             if (listener != null) {
                 listener.onFinalResult(null, 800008);
             }
+            return;
         }
         currentListener = listener;
         settings.setAction(action);
@@ -637,7 +645,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             LoggingTime.resetTime();
             LoggingTime.d("dbg-msc", "abort recognize begin");
 
-            if (setState(State.Restarting) == false) {
+            if (setState(SpeechRecognizer.State.Restarting) == false) {
                 return;
             }
 
@@ -675,7 +683,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
 
             clearResults();
             mscRecognizer.beginRecognize("sms", "sms", sampleRate, engineFlag, MscType.sms);
-            setState(State.Recording);
+            setState(SpeechRecognizer.State.Recording);
 
             Logging.d("dbg-msc", "current state is " + state.toString());
 
@@ -694,7 +702,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             AsrResultListener listener = args.listener;
             // 已经启动
 
-            if (state != State.Idle) {
+            if (state != SpeechRecognizer.State.Idle) {
                 if (listener != null) {
                     deliverError(listener, 800009);
                 }
@@ -733,7 +741,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             }
 
             // 初始化录音器
-            setState(State.BeginRecord);
+            setState(SpeechRecognizer.State.BeginRecord);
             if (recorder != null) {
                 recorder.release();
             }
@@ -745,7 +753,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             }
             // 录音器打开错误
             if (recorder == null) {
-                setState(State.Idle);
+                setState(SpeechRecognizer.State.Idle);
                 // 通知出现了错误
                 callbackHandler.sendMessage(callbackHandler.obtainMessage(
                         11, 800001, 0));
@@ -798,7 +806,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             // 开始录音
             LoggingTime.d("SPEECH_SpeechRecognizer", "onStartReco startRecording ");
             recorder.startRecording();
-            setState(State.Recording);
+            setState(SpeechRecognizer.State.Recording);
             {
                 SpeechTrace.log("SPEECH_SpeechRecognizer",
                         "onStartReco pcmRecorder start recording over", TraceModule.ISR);
@@ -827,7 +835,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
                 // 状态校验错误
                 LoggingTime.e("SPEECH_SpeechRecognizer", "onStopReco error listner:" + listener
                         + " != Current:" + currentListener);
-            } else if (state == State.Idle || state == State.WaitResult) {
+            } else if (state == SpeechRecognizer.State.Idle || state == SpeechRecognizer.State.WaitResult) {
                 // 没有启动
                 LoggingTime.e("SPEECH_SpeechRecognizer", "onStopReco  but is not runing.");
             } else {
@@ -835,12 +843,12 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
                 LoggingTime.d("SPEECH_SpeechRecognizer", "onStopReco begin");
 
                 // 结束录音
-                if (setState(State.EndRecord)) {
+                if (setState(SpeechRecognizer.State.EndRecord)) {
                     recorder.release();
                     recorder = null;
                     VadFileLog.close();
                     if (!isRestartAllowed(engineType)) {
-                        setState(State.WaitResult);
+                        setState(SpeechRecognizer.State.WaitResult);
                         callbackHandler.sendMessage(callbackHandler
                                 .obtainMessage(20));
                     }
@@ -855,7 +863,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
 
         private void abortRecognition(Message msg) {
             // 校验状态
-            if (State.Idle == state) {
+            if (SpeechRecognizer.State.Idle == state) {
                 // 没有启动
                 LoggingTime.e("SPEECH_SpeechRecognizer", "onAbortReco but not runing.");
                 return;
@@ -875,11 +883,11 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             }
 
             // 结束录音
-            if (State.Recording == state && setState(State.EndRecord)) {
+            if (SpeechRecognizer.State.Recording == state && setState(SpeechRecognizer.State.EndRecord)) {
                 recorder.release();
                 recorder = null;
                 VadFileLog.close();
-                setState(State.WaitResult);
+                setState(SpeechRecognizer.State.WaitResult);
             }
 
             // 结束Msc
@@ -900,8 +908,8 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
                 }
                 break;
             }
-            if (State.WaitResult == state) {
-                setState(State.Idle);
+            if (SpeechRecognizer.State.WaitResult == state) {
+                setState(SpeechRecognizer.State.Idle);
             }
             LoggingTime.d("SPEECH_SpeechRecognizer", "onAbortReco end");
         }
@@ -958,7 +966,7 @@ public class SpeechRecognizer implements IntentDispatcher, AudioDataCallback {
             VadFileLog.writeOriginalData(byteData);
 
             // 结束录音状态
-            if (state == State.EndRecord || state == State.WaitResult) {
+            if (state == SpeechRecognizer.State.EndRecord || state == SpeechRecognizer.State.WaitResult) {
                 writeAudio(byteData, byteData.length);
 
                 while (running) {

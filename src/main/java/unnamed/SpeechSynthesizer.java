@@ -9,6 +9,7 @@ import android.util.Log;
 import com.iflytek.tts.MttsService.Mtts;
 import com.iflytek.tts.TtsService.AudioData;
 import com.iflytek.tts.TtsService.Tts;
+import com.iflytek.yd.speech.msc.factory.MscFactory;
 import com.iflytek.yd.speech.msc.interfaces.IMscTtsEngine;
 import com.iflytek.yd.speech.msc.interfaces.IMscTtsListener;
 import com.iflytek.yd.speech.tts.interfaces.IAisoundEngine;
@@ -34,19 +35,19 @@ import java.util.concurrent.locks.ReentrantLock;
  * through MscPlayerThread then onOutPutCallBack(). Both paths end in the same buffering or playing
  * logic.
  */
-public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerListener, TtsCallback, AudioData.a, IAisoundListener {
+public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerListener, SpeechCallback, AudioData.a, IAisoundListener {
     /**
      * Volatile so the double-checked creation in getInstance() never hands out a half-built
      * object.
      */
     private static volatile SpeechSynthesizer instance = null;
     private AudioPlayer audioPlayer = null;
-    private SpeechConfig speechConfig = null;
+    private ConfigProvider speechConfig = null;
     private IAisoundEngine aisoundEngine;
     private IMscTtsEngine mscEngine;
     private Context appContext = null;
     private TtsMessageThread messageThread = null;
-    private TtsListener currentListener = null;
+    private TtsStateListener currentListener = null;
     private TtsParams ttsParams = new TtsParams();
     private TtsStatus status = TtsStatus.UNINIT;
     /**
@@ -108,7 +109,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      */
     class TtsMessageThread extends BaseThread {
         LinkedBlockingQueue<TtsMessage> messageQueue = new LinkedBlockingQueue();
-        TtsListener ttsListener = null;
+        TtsStateListener ttsListener = null;
         private int textBytes = 0;
 
         private TtsMessageThread() {
@@ -119,7 +120,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
          * utterance gets onStopped. The listener is stored before queueing, so the worker uses the
          * listener of the most recent post.
          */
-        public void postMessage(TtsMessage message, TtsListener ttsListener) {
+        public void postMessage(TtsMessage message, TtsStateListener ttsListener) {
             if (SpeechSynthesizer.this.status == TtsStatus.RUNNING || SpeechSynthesizer.this.status == TtsStatus.PAUSE) {
                 SpeechSynthesizer.this.stopInternal(SpeechSynthesizer.this.currentListener);
                 SpeechSynthesizer.this.currentListener = ttsListener;
@@ -193,7 +194,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                         }
                         // Clears parameters that speakMsc installed, so the next utterance starts
                         // from none.
-                        ParamSetter.setParams((BaseParams) null);
+                        ParamSetter.setTtsParam((TtsParams) null);
                         break;
                 }
             }
@@ -245,7 +246,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                                 stopped = true;
                                 errorCode = 800024;
                                 SpeechSynthesizer.this.mscEngine.stop();
-                                RecordHelper.discard();
+                                RecordHelper.delete();
 
                             } else {
                                 LoggingTime.d("SPEECH_SpeechSynthesizer", "time up pos = " + lastPos);
@@ -328,7 +329,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                         // Paused: the player is halted and the thread sleeps until signalResume()
                         // wakes it. The status is then checked again.
                         while (SpeechSynthesizer.this.status == TtsStatus.PAUSE) {
-                            DebugLog.log("SPEECH_SpeechSynthesizer", "threadProc blocked");
+                            ViaFlyLogger.logDebug("SPEECH_SpeechSynthesizer", "threadProc blocked");
                             try {
                                 SpeechSynthesizer.this.audioPlayer.pause();
                                 SpeechSynthesizer.this.pauseCondition.await();
@@ -341,7 +342,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                         // without playing.
                         if ((SpeechSynthesizer.this.status == TtsStatus.RUNNING) && (audio.length > 0)) {
                             if (SpeechSynthesizer.this.ttsParams.isRecordEnabled()) {
-                                RecordHelper.write(audio);
+                                RecordHelper.writeData(audio);
                             }
                             synchronized (this.sync) {
                                 if (!this.stopped) {
@@ -407,7 +408,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
         this.appContext = context.getApplicationContext();
     }
 
-    public void setConfig(SpeechConfig config) {
+    public void setConfig(ConfigProvider config) {
         this.speechConfig = config;
     }
 
@@ -423,7 +424,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * Each request replaces ttsParams entirely. A speak already in progress reads the new
      * parameters from that point on.
      */
-    private void enqueueSpeak(String text, Bundle params, TtsListener ttsListener, AudioDataListener callback) {
+    private void enqueueSpeak(String text, Bundle params, TtsStateListener ttsListener, AudioDataListener callback) {
         try {
             if (this.ttsParams != null) {
                 this.ttsParams = null;
@@ -442,7 +443,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     }
 
     private void initEngine() {
-        DebugLog.log("jsmith", "initengine");
+        ViaFlyLogger.logDebug("jsmith", "initengine");
         createEngines();
     }
 
@@ -453,6 +454,10 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      */
     private boolean createEngines() {
         AudioData.setAisoundCallbak(this);
+        // 云端合成引擎，本地引擎不可用或指定云端时使用
+        ParamSetter mscConfig = new ParamSetter();
+        mscConfig.setAppconfig(this.speechConfig.getAppConfig());
+        this.mscEngine = MscFactory.createMscTtsEngine(MscManager.getAppKey(), 15000, mscConfig);
 
         int tts_result = Tts.JniCreate(DbCopier.resourceDir + File.separator + "Tts_Resource.irf");
         int mtts_result = Mtts.JniMttsCreate(DbCopier.resourceDir + File.separator + "Mtts_Resource.irf");
@@ -503,7 +508,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * Runs synchronously on the message thread. The engine delivers audio through a() while
      * JniSpeak runs. Status ends as IDLE whatever happens.
      */
-    private int speakAisound(String text, TtsListener callback) {
+    private int speakAisound(String text, TtsStateListener callback) {
         String cleantext;
         int status = 0;
         setStatus(TtsStatus.RUNNING);
@@ -523,7 +528,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
             }
             int pitch = (int) (655.34 * this.ttsParams.getPitch() - 32767.0D);
             int volume = (int) (655.34 * this.ttsParams.getVolume() - 32767.0D);
-            ConfigStore translateConfig = ConfigStore.getInstance();
+            SettingStore translateConfig = SettingStore.getInstance();
             translateConfig.putString("com.iflytek.translate" + "TRANSLATE_MODE", "zh_en");
 
             if ("local_tts_engine_wei".equals(this.ttsParams.getEngineName())) {
@@ -536,13 +541,13 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                 Tts.JniSetParam(1283, pitch);
                 Tts.JniSetParam(1284, volume);
 
-                VoiceSetter.setVoice(this.ttsParams.getVoiceName());
+                TtsParamsFactory.applyLocalTtsLanguage(this.ttsParams.getVoiceName());
 
                 status = Tts.JniSpeak(cleantext);
             }
 
 
-            DebugLog.log("jsmith", "JniSpeak:" + status);
+            ViaFlyLogger.logDebug("jsmith", "JniSpeak:" + status);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -587,9 +592,9 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * Blocks until the player thread drains or the status leaves RUNNING or PAUSE. Audio flows
      * from the engine callback into playerThread and then to onOutPutCallBack.
      */
-    private int speakMsc(String text, TtsListener callback) {
+    private int speakMsc(String text, TtsStateListener callback) {
         int result = 0;
-        ParamSetter.setParams(this.ttsParams);
+        ParamSetter.setTtsParam(this.ttsParams);
         prepareSpeak();
 
         String mscText = TextUtils2.prepareMscText(text);
@@ -657,11 +662,11 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
             Logging.d("SPEECH_SpeechSynthesizer", "startMscSpeak end status = " + status);
             playerThread.stop(0);
             if (this.ttsParams.isRecordEnabled()) {
-                RecordHelper.finish();
+                RecordHelper.stop();
                 // The recording is dropped when synthesis failed or was stopped.
                 if ((result != 0) || (this.status == TtsStatus.STOPPING)) {
                     Logging.d("SPEECH_SpeechSynthesizer", "msc speak error or tts stop = " + result);
-                    RecordHelper.discard();
+                    RecordHelper.delete();
                 }
             }
             if (this.status != TtsStatus.STOPPING) {
@@ -711,7 +716,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     /**
      * Falls back to the current listener when none is given.
      */
-    private void notifyStopped(TtsListener callback) {
+    private void notifyStopped(TtsStateListener callback) {
         clearState();
         if (callback == null) {
             callback = this.currentListener;
@@ -725,7 +730,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
         }
     }
 
-    private void notifyPrepared(TtsListener callback) {
+    private void notifyPrepared(TtsStateListener callback) {
         if (callback != null) {
             try {
                 callback.onPrepared();
@@ -735,7 +740,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
         }
     }
 
-    private void notifyProgress(TtsListener callback, int pos) {
+    private void notifyProgress(TtsStateListener callback, int pos) {
         if (callback != null) {
             try {
                 callback.onProgress(pos);
@@ -748,7 +753,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     /**
      * Also sets IDLE. Callers treat errorCode 0 as normal completion.
      */
-    private void notifyFailed(TtsListener callback, int errorCode) {
+    private void notifyFailed(TtsStateListener callback, int errorCode) {
         clearState();
         setStatus(TtsStatus.IDLE);
         if (callback != null) {
@@ -761,7 +766,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
         }
     }
 
-    private void notifyEventInfo(int eventType, String watch, TtsListener callback) {
+    private void notifyEventInfo(int eventType, String watch, TtsStateListener callback) {
         if (callback != null) {
             try {
                 Logging.d("SPEECH_SpeechSynthesizer", "sendWatchCallback | type = " + eventType + " sylText = " + watch);
@@ -780,7 +785,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * threads are woken first so they see STOPPING and drop their audio. Returns -1 only when the
      * local engine's stop reports nonzero.
      */
-    private int stopInternal(TtsListener callback) {
+    private int stopInternal(TtsStateListener callback) {
         Logging.d("SPEECH_SpeechSynthesizer", "tts status = " + this.status);
         int status = 0;
         TtsStatus oldStatus = this.status;
@@ -820,7 +825,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
         return status == 0 ? 0 : -1;
     }
 
-    private boolean isTtsSpeaking(TtsListener callback) {
+    private boolean isTtsSpeaking(TtsStateListener callback) {
         boolean ret = false;
         if (this.status == TtsStatus.RUNNING) {
             Logging.d("SPEECH_SpeechSynthesizer", "isTtsSpeaking | true");
@@ -845,7 +850,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * Empty or null text is ignored without any callback.
      */
     @Override
-    public synchronized void onSpeakStart(String text, Bundle params, TtsListener callback) {
+    public synchronized void onSpeakStart(String text, Bundle params, TtsStateListener callback) {
         Logging.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | speak");
 
         SpeechTrace.clear(SpeechTrace.TraceModule.TTS);
@@ -861,7 +866,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     }
 
     @Override
-    public boolean isActive(TtsListener callback) {
+    public boolean isActive(TtsStateListener callback) {
         Logging.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | isSpeaking");
         return isTtsSpeaking(callback);
     }
@@ -879,9 +884,9 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * Returns -1 when both listeners are set and differ, so one client cannot stop another's
      * speech. A null on either side passes.
      */
-    private int checkListener(TtsListener iTtsListener) {
+    private int checkListener(TtsStateListener iTtsListener) {
         if ((this.currentListener != null) && (iTtsListener != null) && (this.currentListener != iTtsListener)) {
-            DebugLog.log("SPEECH_SpeechSynthesizer", this.currentListener + " != " + iTtsListener);
+            ViaFlyLogger.logDebug("SPEECH_SpeechSynthesizer", this.currentListener + " != " + iTtsListener);
             return -1;
         }
         return 0;
@@ -892,8 +897,8 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * mismatch or a failed engine stop.
      */
     @Override
-    public synchronized int getStatus(TtsListener iTtsListener) {
-        DebugLog.log("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | stop speak tts listener = " + iTtsListener);
+    public synchronized int getStatus(TtsStateListener iTtsListener) {
+        ViaFlyLogger.logDebug("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | stop speak tts listener = " + iTtsListener);
 
         int checked = checkListener(iTtsListener);
 
@@ -941,7 +946,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                     if (this.status != TtsStatus.PAUSE) {
                         break;
                     }
-                    DebugLog.log("SPEECH_SpeechSynthesizer", "onOutPutCallBack() blocked");
+                    ViaFlyLogger.logDebug("SPEECH_SpeechSynthesizer", "onOutPutCallBack() blocked");
                     try {
                         this.audioPlayer.pause();
                         this.pauseCondition.await();
@@ -1005,7 +1010,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                     if (this.status != TtsStatus.PAUSE) {
                         break;
                     }
-                    DebugLog.log("SPEECH_SpeechSynthesizer", "onOutPutCallBack() blocked");
+                    ViaFlyLogger.logDebug("SPEECH_SpeechSynthesizer", "onOutPutCallBack() blocked");
                     try {
                         this.audioPlayer.pause();
                         this.pauseCondition.await();

@@ -7,11 +7,11 @@ import com.iflytek.business.history.entities.HistoryTranslateInfo;
  */
 public interface SwitchViewListener {
     /**
-     * 移除item事件
+     * 重新翻译item事件
      *
      * @param info 历史记录信息
      */
-    void onSwitch(HistoryTranslateInfo info);
+    void onTranslate(HistoryTranslateInfo info);
 
     /**
      * 切换全屏事件
@@ -21,5 +21,5 @@ public interface SwitchViewListener {
     void onFullScreen(HistoryTranslateInfo info);
 
     /** 所有记录均被清空 */
-    void onEmpty();
+    void onHistoryEmpty();
 }

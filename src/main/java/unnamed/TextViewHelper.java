@@ -14,7 +14,7 @@ public class TextViewHelper extends ThemedView<TextView> {
 	}
 
 	@Override
-	void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
+	protected void readTypedArray(TypedArray typedArray, ThemeAttributes themeAttributes) {
 		super.readTypedArray(typedArray, themeAttributes);
 
 		// Index 3 holds four comma-separated drawable names for left, top, right and bottom.
@@ -28,7 +28,7 @@ public class TextViewHelper extends ThemedView<TextView> {
 
 
 	@Override
-	void applyAttributes(TextView textView, ThemeAttributes themeAttributes) {
+	protected void applyAttributes(TextView textView, ThemeAttributes themeAttributes) {
 		super.applyAttributes(textView, themeAttributes);		
 		applyCompoundDrawables(textView, themeAttributes.getCompoundDrawable(), themeAttributes.getOrientation());
 		applyTextStyle(textView, themeAttributes.getTextStyle(), themeAttributes.getOrientation());		

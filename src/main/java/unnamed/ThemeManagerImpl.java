@@ -16,7 +16,7 @@ final class ThemeManagerImpl implements SkinLoader {
 	@Override
 	public synchronized boolean loadTheme2(Context context, String themeDir,
 			ResourceSource resType) {
-		AppLogger.logDebug("ThemeManagerImpl", "loadTheme(context = " + context + ", themeDir = " + themeDir + ", resType = " + resType);
+		ViaFlyLogger.logDebug("ThemeManagerImpl", "loadTheme(context = " + context + ", themeDir = " + themeDir + ", resType = " + resType);
 		boolean successed;
 		if (context != null && !TextUtils.isEmpty(themeDir)) {
 			if (resourceLoader == null) {

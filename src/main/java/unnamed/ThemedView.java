@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.iflytek.translate.R;
+
 /**
  * Wraps a view and applies theme resources to it, reapplying when the current theme directory
  * changes.
@@ -27,14 +29,14 @@ public class ThemedView<V extends View> {
     public ThemedView(V view, AttributeSet attrs, String pluginId) {
     	this.pluginId = pluginId;
     	attributes = new ThemeAttributes();
-		// Attributes must be read before applyTheme, since the theme lookup uses the background
+		// Attributes must be read before applyAttributes, since the theme lookup uses the background
 		// name they supply.
 		readAttributes(view.getContext(), attrs,0);
-		applyTheme(view, attributes);
+		applyAttributes(view, attributes);
 	}
        
 	private void readAttributes(Context context, AttributeSet attrs, int defStyle) {
-		TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.themedViewStyleable.themedViewAttrs, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SpaceHelper, defStyle, 0);
         if (a != null) {
         	readTypedArray(a, attributes);
         	// The TypedArray is recycled here, so it must not be used after this call.
@@ -42,15 +44,15 @@ public class ThemedView<V extends View> {
         }      
     }
 	
-	public void readTypedArray(TypedArray a, ThemeAttributes attributeSet){
-		// Index 0 is the first entry of themedViewAttrs; reordering that array changes which
+	protected void readTypedArray(TypedArray a, ThemeAttributes attributeSet){
+		// Index 0 is the first entry of the SpaceHelper styleable; reordering that array changes which
 		// attribute is read.
 		attributeSet.setBackground(a.getString(0));
 	}
     
-	public void applyTheme(V view, ThemeAttributes attributeSet) {
+	protected void applyAttributes(V view, ThemeAttributes attributeSet) {
     	//记录主题路径
-		ThemeInfo info = getThemeManager().getThemeInfo();
+		ThemeInfo info = getThemeManager().getConfig();
 		// With no theme info, themeDir keeps its old value and the background is still applied.
 		if(null != info)
 			this.themeDir = info.getThemeDir();
@@ -61,13 +63,13 @@ public class ThemedView<V extends View> {
 	 * 刷新主题（重要）
 	 */
     public final void applyThemeIfChanged(V view, Canvas canvas){
-    	ThemeInfo info = getThemeManager().getThemeInfo();
+    	ThemeInfo info = getThemeManager().getConfig();
     	if(null != info){
     		String dir = info.getThemeDir();
     		// A null directory never triggers a reapply, and an unchanged directory is skipped to
     		// avoid reloading drawables on every draw.
     		if(null != dir && !dir.equals(themeDir)){
-    			applyTheme(view, attributes);
+    			applyAttributes(view, attributes);
     		}
     	}
     }

@@ -107,15 +107,16 @@ public class VersionUpdateNotifier implements BlcVersionAdapter.VersionListener 
         // Cancels the earlier notification with the same tag and id so only one update notice is
         // visible.
         mNotiManager.cancel("NotificationVersionUpdate", R.string.app_name);
-        Notification mNotification = new Notification(R.drawable.icon, "有最新版本" + updateVersion, System.currentTimeMillis());
-        // Flag value 16 is Notification.FLAG_AUTO_CANCEL, so a tap dismisses the notice.
-        mNotification.flags = 16;
         Intent clickIntent = new Intent("com.iflytek.translate.CLICK_VERSION_UPDATE_NOTIFICATION_ACTION");
         clickIntent.putExtra("NEED_UPDATE_VERSION", updateVersion);
         // Click and delete intents use different request codes so FLAG_CANCEL_CURRENT on one does
         // not replace the other.
         PendingIntent contentIntent = PendingIntent.getBroadcast(context, R.string.app_name, clickIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-        mNotification.setLatestEventInfo(context, context.getString(R.string.translate_notification_update_version_title), "请下载最新版本" + updateVersion, contentIntent);
+        // Auto-cancel, so a tap dismisses the notice.
+        Notification mNotification = new Notification.Builder(context).setSmallIcon(R.drawable.icon)
+                .setTicker("有最新版本" + updateVersion).setWhen(System.currentTimeMillis()).setAutoCancel(true)
+                .setContentTitle(context.getString(R.string.translate_notification_update_version_title))
+                .setContentText("请下载最新版本" + updateVersion).setContentIntent(contentIntent).build();
         Intent deleteIntent = new Intent("com.iflytek.translate.CLEAR_VERSION_UPDATE_NOTIFICATION_ACTION");
         deleteIntent.putExtra("NEED_UPDATE_VERSION", updateVersion);
         PendingIntent deletePIntent = PendingIntent.getBroadcast(context, 0, deleteIntent, PendingIntent.FLAG_CANCEL_CURRENT);

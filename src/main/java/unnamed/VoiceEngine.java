@@ -5,16 +5,16 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * Thin wrapper that forwards recognition calls to PlaybackController and TTS calls to
+ * Thin wrapper that forwards recognition calls to SpeechRecognizer and TTS calls to
  * SpeechSynthesizer.
  */
 public class VoiceEngine {
 
-	private IntentDispatcher recognizer;
+	private Recognizer recognizer;
 	private SpeechCallback tts;
 
 	public VoiceEngine(Context ctx) {
-		recognizer = PlaybackController.getInstance();
+		recognizer = SpeechRecognizer.getInstance();
 		tts = SpeechSynthesizer.getInstance(ctx);
 	}
 

@@ -19,7 +19,7 @@ import unnamed.GlobalThemeManager;
 import unnamed.GrayPermManager;
 import unnamed.HanWeiWordDb;
 import unnamed.MscManager;
-import unnamed.PlaybackController;
+import unnamed.SpeechRecognizer;
 import unnamed.ResourceSource;
 import unnamed.ServerUrls;
 import unnamed.SettingStore;
@@ -169,7 +169,7 @@ public class TranslateApp extends Application {
 	private void initSpeech() {
 		Logging.d("TranslateApp", "initSpeechServiceUtil");
 		ConfigProvider config = new SpeechConfig(app);
-		PlaybackController.getInstance(app, config).start(
+		SpeechRecognizer.create(app, config).initialize(
 				MscManager.getAppKey(), 15000);
 		SpeechSynthesizer.getInstance(this).setConfig(config);
 		Logging.d("TranslateApp", "create over");

@@ -76,7 +76,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 	private MediaHelper mediaHelper;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		initData();
 		initViews();
@@ -84,7 +84,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 	};
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		MobclickAgent.onResume(this);
 		lastResumeTime = System.currentTimeMillis();
 		mediaHelper.resume();
@@ -92,7 +92,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onPause() {
+	public void onPause() {
 		MobclickAgent.onPause(this);
 		if (adapter != null) {
 			if (adapter.isTtsPlaying()) {
@@ -143,7 +143,7 @@ public class HistoryRecordActivity extends BaseActivity implements
 		setTitle("历史记录");
 		setContentView(R.layout.history_record_activity);
 
-		clearButton = titleBarHelper.getRightImageView();
+		clearButton = title.getRightImage();
 		clearButton.setVisibility(View.VISIBLE);
 		clearButton.setOnClickListener(new View.OnClickListener() {
 			

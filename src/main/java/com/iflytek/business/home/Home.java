@@ -30,13 +30,13 @@ import unnamed.HistoryListener;
 import unnamed.PageController;
 import unnamed.PauseHelper;
 import unnamed.PauseHelpers;
-import unnamed.Preferences;
+import unnamed.SettingStore;
 import unnamed.UserSession;
 import unnamed.FontHelper;
 import unnamed.UpdateChecker;
 import unnamed.VersionInfo;
 import unnamed.VersionManager;
-import unnamed.Logger;
+import unnamed.ViaFlyLogger;
 
 /**
  * Main activity: hosts the page container, reacts to history events, toggles a landscape
@@ -356,7 +356,7 @@ public class Home extends Activity implements
 
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
-		Logger.debug("devlog","主界面info");
+		ViaFlyLogger.logDebug("devlog","主界面info");
 		super.onWindowFocusChanged(hasFocus);
 	}
 	
@@ -387,7 +387,7 @@ public class Home extends Activity implements
 
 	//需要立马升级
 	private void startUpdateDialog() {
-		Logger.info("TabHostActivity", "startUpdateDialog ");
+		ViaFlyLogger.logInfo("TabHostActivity", "startUpdateDialog ");
 		Intent intent = new Intent();
 		intent.setClass(this, UpdateDialog.class);
 		intent.putExtra("updatedialog_pop_from", "from_push");
@@ -395,25 +395,25 @@ public class Home extends Activity implements
 	}
 
 	private void startInstallDialog() {
-		Logger.info("TabHostActivity", "startInstallDialog ");
+		ViaFlyLogger.logInfo("TabHostActivity", "startInstallDialog ");
 		Intent intent = new Intent();
 		intent.setClass(this, InstallDialog.class);
 		startActivity(intent);
 	}
 
-	private Preferences preferences = Preferences.getInstance();
+	private SettingStore preferences = SettingStore.getInstance();
 
 	@Override
 	public void onVersionInfo(VersionInfo info) {
 		
 		// Results that arrive once checking has ended are ignored.
 		if(UpdateChecker.getInstance(this).isChecking()){
-			Logger.debug("devlog","主界面info" + info.toString());
+			ViaFlyLogger.logDebug("devlog","主界面info" + info.toString());
 			int status = VersionManager.getInstance(this).getStatus(info.getVersion());
-			Logger.debug("devlog","主界面status"+status);
+			ViaFlyLogger.logDebug("devlog","主界面status"+status);
 			if (status == -1) {
-				Logger.debug("devlog","主界面需要更新");
-				long mLastShowUpdate = Preferences.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_UPDATE_TIME");
+				ViaFlyLogger.logDebug("devlog","主界面需要更新");
+				long mLastShowUpdate = SettingStore.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_UPDATE_TIME");
 				long now = System.currentTimeMillis();
 				// Each prompt shows at most once per 24 h (86,400,000 ms); a missing stored time
 				// reads as 0 if getLong defaults so, letting the first prompt show.
@@ -425,8 +425,8 @@ public class Home extends Activity implements
 				}
 				
 			} else if (status == 3) {
-				Logger.debug("devlog","主界面需要安装");
-				long mLastShowInstall = Preferences.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_INSTALL_TIME");
+				ViaFlyLogger.logDebug("devlog","主界面需要安装");
+				long mLastShowInstall = SettingStore.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_INSTALL_TIME");
 				long now = System.currentTimeMillis();
 				if (now - mLastShowInstall >= 24 * 60 * 60 * 1000L) {
 					startInstallDialog();

@@ -61,7 +61,7 @@ import unnamed.BlcVersionAdapter;
 import unnamed.UpdateInfo2;
 import unnamed.DownloadController;
 import unnamed.ViaFlyLogger;
-import unnamed.ConfigStore;
+import unnamed.SettingStore;
 import unnamed.ViewUtils;
 import unnamed.GlobalThemeManager;
 
@@ -71,7 +71,7 @@ import unnamed.GlobalThemeManager;
  * 
  * */
 public class TabHostActivity extends TabActivity implements OnClickListener, OnTabChangeListener, TabContentFactory,
-		CollectListAdapter.Listener, SwitchViewListener, NavigationController.NavigationListener {
+		CollectListAdapter.SceneViewListener, SwitchViewListener, NavigationController.NavigationListener {
 
 	private static int exitIntervalMs = 2000;
 	private long lastBackPressTime;
@@ -123,7 +123,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 
 	private TabView[] tabViews;
 	private HistoryBroadcastReceiver historyReceiver;
-	private ConfigStore configStore = ConfigStore.getInstance();
+	private SettingStore configStore = SettingStore.getInstance();
 	private boolean homeTabActive = true;
 	private boolean canExit = true;
 
@@ -156,7 +156,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 		startTime = System.currentTimeMillis();
 		ViaFlyLogger.logDebug("TestTime", "activitystart   :" + (startTime - TranslateApp.startTime));
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		rootView = getLayoutInflater().inflate(net.sqlcipher.R.layout.main, null);
+		rootView = getLayoutInflater().inflate(R.layout.main, null);
 		setContentView(rootView);
 
 		// initViewPager must run before initTitleViews, which wraps pageViews in the adapter, and
@@ -348,7 +348,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 			dictionaryPage.refreshAdapter();
 		}
 		
-		translatePage.getSpeechView().stop();
+		translatePage.getSpeechView().cancelSession();
 	}
 
 	/**
@@ -377,7 +377,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 		collectPage.initViews();
 		collectPage.switchMode("Three");
 		collectPage.getCollectAdapter().setSwitchViewListener((SwitchViewListener) this);
-		collectPage.getCollectAdapter().setListener((CollectListAdapter.Listener) this);
+		collectPage.getCollectAdapter().setSceneViewListener((CollectListAdapter.SceneViewListener) this);
 		pageViews.add(collectView); // 加入Pager列表
 
 		// 词典布局
@@ -464,7 +464,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 	}
 
 	@Override
-	public void onReady() {
+	public void onHistoryEmpty() {
 
 	}
 
@@ -646,7 +646,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 	}
 
 	@Override
-	public void openHistoryItem(HistoryTranslateInfo historyTranslateInfo) {
+	public void onFullScreen(HistoryTranslateInfo historyTranslateInfo) {
 		// The flag is set at once although the full-screen view appears 200 ms later, so a back
 		// press in between already counts as in full screen.
 		inFullScreen = true;
@@ -667,7 +667,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 	}
 
 	@Override
-	public void deleteHistoryItem(HistoryTranslateInfo info) {
+	public void onTranslate(HistoryTranslateInfo info) {
 		translatePage.retranslate(info);
 	}
 
@@ -689,7 +689,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 	}
 
 	@Override
-	public void updateCollectState(HistoryTranslateInfo info) {
+	public void onItemRemoved(HistoryTranslateInfo info) {
 		List<HistoryTranslateInfo> mHistoryList = translatePage.getHistoryList();
 
 		// Ids are compared with equals, with null matching only null, so distinct boxed objects
@@ -795,7 +795,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 				// the install dialog.
 				if (status == -1) {
 					ViaFlyLogger.logDebug("samr", "主界面需要更新");
-					long sLastShowUpdate = ConfigStore.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_UPDATE_TIME");
+					long sLastShowUpdate = SettingStore.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_UPDATE_TIME");
 					long mLastShowUpdate = System.currentTimeMillis();
 					long timeNow = System.currentTimeMillis();
 					// The dialog is shown again only when at least 86400000 ms, one day, have
@@ -809,7 +809,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 					}
 				} else if (status == 3 && showmode == 0) {
 					ViaFlyLogger.logDebug("samr", "主界面需要安装");
-					long sLastShowInstall = ConfigStore.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_INSTALL_TIME");
+					long sLastShowInstall = SettingStore.getInstance().getLong("com.iflytek.translateIFLY_LAST_SHOW_INSTALL_TIME");
 					long mLastShowInstall = System.currentTimeMillis();
 					long timeNow = System.currentTimeMillis();
 					if ((timeNow - sLastShowInstall) >= 86400000L) {
@@ -946,7 +946,7 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 				openSettings();
 			}
 			
-			translatePage.getSpeechView().setTimestamp(new Timestamp(System.currentTimeMillis()));
+			translatePage.getSpeechView().setFirstTime(new Timestamp(System.currentTimeMillis()));
 			// Once any shortcut has been used the guidance screen is hidden, so back must first
 			// return to it instead of counting toward exit; onBackAction sets this back to true
 			// when it shows the guidance screen again.

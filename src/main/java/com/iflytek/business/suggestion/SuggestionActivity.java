@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
-import com.iflytek.base.skin.customView.XImageView;
 import com.iflytek.blc.feedback.FeedbackType;
 import com.iflytek.business.setting.BaseActivity;
 import com.iflytek.translate.R;
@@ -68,7 +67,7 @@ public class SuggestionActivity extends BaseActivity implements
     private String pendingDescription;
     private String description;
     private String mContactNumber;
-    private XImageView backArrow;
+    private View backArrow;
 
     private AppEnvironment httpConfig;
     private Handler handler;
@@ -81,7 +80,7 @@ public class SuggestionActivity extends BaseActivity implements
     private int downY;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle("意见反馈");
         setContentView(R.layout.setting_suggestion_activity);
@@ -355,7 +354,7 @@ public class SuggestionActivity extends BaseActivity implements
         return handleUpEvent;
     }
     @Override
-    protected void onResume() {
+    public void onResume() {
         // 屏幕方向设置
         int orientation = SettingStore.getInstance().getInt(
                 "com.iflytek.translateSCREEN_ORIENTATION",
@@ -401,7 +400,7 @@ public class SuggestionActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         // Accumulates the time this screen was in the foreground, for example 12000 ms for a
         // 12-second visit.
         LogTiming.lastTime += System.currentTimeMillis() - mOnResumeTime;

@@ -10,7 +10,7 @@ import com.iflytek.yd.util.log.Logging;
 
 import java.util.Collection;
 
-import unnamed.DebugLog;
+import unnamed.ViaFlyLogger;
 import unnamed.DownloadInfo2;
 import unnamed.DownloadNotificationHelper;
 import unnamed.InstallManager;
@@ -57,7 +57,7 @@ public class DownloadHandlerService extends Service
     public void onCreate()
     {
         super.onCreate();
-        DebugLog.logDebug(TAG, "DownloadHandlerService onCreate");
+        ViaFlyLogger.logDebug(TAG, "DownloadHandlerService onCreate");
         // The binder and helper are made here, so onBind and binder calls rely on onCreate having
         // run first.
         binder = new DownloadBinder();
@@ -78,12 +78,12 @@ public class DownloadHandlerService extends Service
 
     private void notifyInstalling(DownloadInfo2 info)
     {
-        notifier.handleTask(info);
+        notifier.showInstallStart(info);
     }
 
     private void notifyInstallResult(DownloadInfo2 info, int result)
     {
-        notifier.handleFinishedEmpty(info, result);
+        notifier.showInstallFinish(info, result);
     }
 
     public void broadcastInstallStart(DownloadInfo2 info)
@@ -202,7 +202,7 @@ public class DownloadHandlerService extends Service
             broadcastInstallStart(info);
 
             int result = installApplication(info);
-            DebugLog.logInfo(TAG, "installResult : " + result + " , type : " + info.getType());
+            ViaFlyLogger.logInfo(TAG, "installResult : " + result + " , type : " + info.getType());
             // installApplication only ever returns 0, so this branch always runs and every handled
             // task gets a completion broadcast.
             if (result != -2)

@@ -100,7 +100,7 @@ public class DownloadService extends Service implements HttpContext, OnHttpDownl
 			try {
 				if(connection == null)
 					connection = new HandlerServiceConnection();
-				Intent intent = new Intent();
+				Intent intent = new Intent(this, DownloadHandlerService.class);
 				intent.setAction(DownloadHelper.getServiceName("com.iflytek.translate"));
 				serviceBound = bindService(intent, connection, Context.BIND_AUTO_CREATE);
 			} catch (Exception e) {

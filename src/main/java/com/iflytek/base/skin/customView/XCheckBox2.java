@@ -104,14 +104,14 @@ public class XCheckBox2 extends ImageView {
 		}
 
 		@Override
-		void readTypedArray(TypedArray a, ThemeAttributes res) {
+		protected void readTypedArray(TypedArray a, ThemeAttributes res) {
 			super.readTypedArray(a, res);
 			// Attribute index 29 holds the button drawable name.
 			res.setButtonDrawable(a.getString(29));
 		}
 
 		@Override
-		void applyAttributes(ImageView ownerView, ThemeAttributes res) {
+		protected void applyAttributes(ImageView ownerView, ThemeAttributes res) {
 			super.applyAttributes(ownerView, res);
 			applyCheckBoxDrawable(res.getButtonDrawable(), res.getOrientation());
 		}

@@ -48,7 +48,7 @@ public class XImageView extends ImageView {
 	/**
 	 * Picks the image from the theme by key and orientation at run time.
 	 */
-	public final void setSkinImage(String key, Orientation orientation) {
+	public final void applySkin(String key, Orientation orientation) {
 		skinHelper.applyImageDrawable(this, key, orientation);
 	}
 }

@@ -48,7 +48,7 @@ public class XLinearLayout extends LinearLayout {
 	/**
 	 * Sets the background from the theme by key and orientation.
 	 */
-	public final void setSkinBackground(String key, Orientation orientation) {
+	public final void applySkin(String key, Orientation orientation) {
 		skinHelper.applyBackground(this, key, orientation);
 	}
 }

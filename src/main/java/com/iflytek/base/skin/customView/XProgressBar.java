@@ -83,7 +83,7 @@ public class XProgressBar extends ProgressBar {
         }
 
         @Override
-        void readTypedArray(TypedArray ta, ThemeAttributes styleable) {
+        protected void readTypedArray(TypedArray ta, ThemeAttributes styleable) {
             super.readTypedArray(ta, styleable);
             colorArrayString = ta.getString(18);
             animationResource = ta.getString(19);
@@ -97,7 +97,7 @@ public class XProgressBar extends ProgressBar {
         }
 
         @Override
-        void applyAttributes(ProgressBar view, ThemeAttributes attrs) {
+        protected void applyAttributes(ProgressBar view, ThemeAttributes attrs) {
             super.applyAttributes(view, attrs);
 
             if (drawMode==2) {
@@ -128,7 +128,7 @@ public class XProgressBar extends ProgressBar {
 
         int[] colorArray = new int[colorArrayName.length];
         for(int i=0; i<colorArrayName.length; i++) {
-            colorArray[i] = ThemeManagerRegistry.getInstance().getThemeManager(pluginId).getColor(colorArrayName[i], o);
+            colorArray[i] = ThemeManagerRegistry.getInstance().getThemeManager(pluginId).getResourceId(colorArrayName[i], o);
         }
 
         setProgressDrawable(createProgressDrawable(colorArray));

@@ -57,7 +57,7 @@ public class XSeekBar extends SeekBar {
         }
 
         @Override
-        void readTypedArray(TypedArray ta, ThemeAttributes styleable) {
+        protected void readTypedArray(TypedArray ta, ThemeAttributes styleable) {
             super.readTypedArray(ta, styleable);
             // Style index 18 holds the comma-separated color names and index 30 holds the thumb
             // name.
@@ -66,7 +66,7 @@ public class XSeekBar extends SeekBar {
         }
 
         @Override
-        void applyAttributes(SeekBar view, ThemeAttributes attrs) {
+        protected void applyAttributes(SeekBar view, ThemeAttributes attrs) {
             super.applyAttributes(view, attrs);
             // If the theme cannot resolve the thumb, the current thumb is kept.
             Drawable thumb = getThemeManager().getDrawable(attrs.getThumb(), attrs.getOrientation());
@@ -96,7 +96,7 @@ public class XSeekBar extends SeekBar {
 
             int[] colorArray = new int[colorArrayName.length];
             for(int i=0; i<colorArrayName.length; i++) {
-                colorArray[i] = getThemeManager().getColor(colorArrayName[i], o);
+                colorArray[i] = getThemeManager().getResourceId(colorArrayName[i], o);
             }
 
             Drawable drable = tintDrawable(XSeekBar.this.getProgressDrawable(), colorArray, -1);

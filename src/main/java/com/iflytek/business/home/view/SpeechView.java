@@ -27,13 +27,13 @@ import com.iflytek.translate.R;
 
 import java.sql.Timestamp;
 
-import unnamed.FilterResult;
+import unnamed.TranslateResult;
 import unnamed.HistoryRecordManager;
 import unnamed.NetworkUtil;
 import unnamed.OpLogHelper;
 import unnamed.PlayErrorListener;
 import unnamed.RecognizerListener;
-import unnamed.ResultFilter;
+import unnamed.TranslateFilter;
 import unnamed.SettingStore;
 import unnamed.SpeechFactory;
 import unnamed.SpeechRecognizer;
@@ -63,7 +63,7 @@ public class SpeechView extends LinearLayout implements View.OnTouchListener {
 	private SpeechView2 recognizer;
 	private TtsPlayer ttsPlayer;
 	private ViaAsrResult lastResult;
-	private FilterResult lastFilterResult;
+	private TranslateResult lastFilterResult;
 	private String resultText = "";
 	
 	private Handler handler = new Handler();
@@ -598,16 +598,16 @@ public class SpeechView extends LinearLayout implements View.OnTouchListener {
 			
 			// Only the first result is used. An empty array throws here.
 			lastResult = results[0];
-			ResultFilter mFilter = new ResultFilter();
-			lastFilterResult = mFilter.filter(lastResult);
+			TranslateFilter mFilter = new TranslateFilter();
+			lastFilterResult = mFilter.parseResult(lastResult);
 			
 			if (null != lastFilterResult) {
 				Log.d("HoldMicSpeechView", lastFilterResult.toString());
 				
 				// A filtered result of "ouch" is not taken as the translation, so resultText keeps
 				// its earlier value, which clearState sets to "".
-				if (!"ouch".equals(lastFilterResult.getResult()))
-					resultText = lastFilterResult.getResult();
+				if (!"ouch".equals(lastFilterResult.getTargetContent()))
+					resultText = lastFilterResult.getTargetContent();
 
 				recordHistory(lastFilterResult);
 				
@@ -615,7 +615,7 @@ public class SpeechView extends LinearLayout implements View.OnTouchListener {
 				// if there was source text. Nothing is saved or spoken in that case.
 				if(StringUtil2.isEmpty(resultText)){
 					if (homeUi != null && lastFilterResult != null 
-						&& lastFilterResult.getSource().length() > 0)
+						&& lastFilterResult.getSrcContent().length() > 0)
 						homeUi.onTranslateFailed(
 						historyInfo, -1);
 					endSession();
@@ -711,7 +711,7 @@ public class SpeechView extends LinearLayout implements View.OnTouchListener {
 	 * The first call records firstTime. historyInfo stays null when the stored mode is none of the
 	 * four known pairs, and later steps then receive null.
 	 */
-	protected void recordHistory(FilterResult translateFilterResult) {
+	protected void recordHistory(TranslateResult translateFilterResult) {
 		Timestamp time = new Timestamp(System.currentTimeMillis());
 		if(!timeSet){
 			setFirstTime(time);
@@ -722,20 +722,20 @@ public class SpeechView extends LinearLayout implements View.OnTouchListener {
 
 		if(settings.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en").equals("zh_en")){
 			historyInfo = new HistoryTranslateInfo(-2, "zh", "en", 
-					translateFilterResult.getSource(),
-					translateFilterResult.getResult(), time, false, false, null);
+					translateFilterResult.getSrcContent(),
+					translateFilterResult.getTargetContent(), time, false, false, null);
 		}else if(settings.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en").equals("en_zh")){
 			historyInfo = new HistoryTranslateInfo(-2, "en", "zh", 
-					translateFilterResult.getSource(),
-					translateFilterResult.getResult(), time, false, false, null);
+					translateFilterResult.getSrcContent(),
+					translateFilterResult.getTargetContent(), time, false, false, null);
 		}else if(settings.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en").equals("zh_uy")){
 			historyInfo = new HistoryTranslateInfo(-2, "zh", "uy", 
-					translateFilterResult.getSource(),
-					translateFilterResult.getResult(), time, false, false, null);
+					translateFilterResult.getSrcContent(),
+					translateFilterResult.getTargetContent(), time, false, false, null);
 		}else if(settings.getString("com.iflytek.translateTRANSLATE_MODE", "zh_en").equals("uy_zh")){
 			historyInfo = new HistoryTranslateInfo(-2, "uy", "zh", 
-					translateFilterResult.getSource(),
-					translateFilterResult.getResult(), time, false, false, null);
+					translateFilterResult.getSrcContent(),
+					translateFilterResult.getTargetContent(), time, false, false, null);
 		}
 		
 		

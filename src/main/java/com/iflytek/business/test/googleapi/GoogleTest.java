@@ -13,7 +13,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import unnamed.DebugLog;
+import unnamed.ViaFlyLogger;
 import unnamed.GoogleResult;
 import unnamed.GoogleSpeechClient;
 import unnamed.LogFile;
@@ -58,7 +58,7 @@ public class GoogleTest extends BaseTestActivity {
     private Runnable workRunnable = new Runnable() {
         @Override
         public void run() {
-            DebugLog.logDebug("GoogleTest", "workRunnable | run start ...");
+            ViaFlyLogger.logDebug("GoogleTest", "workRunnable | run start ...");
             runSpeechTest();
             // Message 0 re-enables the test button. It is posted back here because views must not
             // be touched from the worker thread.
@@ -111,7 +111,7 @@ public class GoogleTest extends BaseTestActivity {
         if (!file.exists()) {
             boolean result = file.mkdirs();
             if (!result) {
-                DebugLog.logError("GoogleTest", "createDirs | mkdirs : " + result);
+                ViaFlyLogger.logError("GoogleTest", "createDirs | mkdirs : " + result);
             }
         }
     }
@@ -152,7 +152,7 @@ public class GoogleTest extends BaseTestActivity {
                 long spendTime = System.currentTimeMillis() - startTime;
                 long asr_spendTime=spendTime;
                 builder.append("speech api result :" + result + " T:" + spendTime + "\n");
-                DebugLog.logDebug("GoogleTest", "speech api result : " + result);
+                ViaFlyLogger.logDebug("GoogleTest", "speech api result : " + result);
                 if (result.isSuccess) {
                     asrSuccessCount++;
                 } else {

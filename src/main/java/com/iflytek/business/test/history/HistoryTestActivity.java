@@ -9,7 +9,7 @@ import com.iflytek.business.test.BaseTestActivity;
 import java.sql.Timestamp;
 import java.util.List;
 
-import unnamed.DebugLog;
+import unnamed.ViaFlyLogger;
 import unnamed.HistoryDbHelper;
 import unnamed.HistoryRecordDao;
 import unnamed.HistoryRecordDaoImpl;
@@ -87,7 +87,7 @@ public class HistoryTestActivity extends BaseTestActivity {
         // Each press inserts 11 × 3 = 33 more rows, because the same three objects are written
         // again each time.
         initViews();
-        DebugLog.logDebug("HistoryTestActivity","table data is "+countRecords());
+        ViaFlyLogger.logDebug("HistoryTestActivity","table data is "+countRecords());
 
     }
 
@@ -109,22 +109,22 @@ public class HistoryTestActivity extends BaseTestActivity {
     }
 
     @Override
-    protected void runTest2(){
+    public void runTest2(){
         super.runTest2();
         List<HistoryTranslateInfo> transList=historyManager.getAllRecords();
         // If the table is empty, get(0) throws.
-        DebugLog.logDebug("HistoryTestActivity","transList | first record is "+transList.get(0));
-        DebugLog.logDebug("HistoryTestActivity", "table data is " + countRecords());
+        ViaFlyLogger.logDebug("HistoryTestActivity","transList | first record is "+transList.get(0));
+        ViaFlyLogger.logDebug("HistoryTestActivity", "table data is " + countRecords());
     }
 
     private int countRecords(){
         // Counts every row in history_record, not only the ones inserted on this page.
-        int count=(int)historyDao.count("select count(*) from history_record",null);
+        int count=(int)historyDao.count(null,null);
         return count;
     }
 
     @Override
-    protected void runTest3(){
+    public void runTest3(){
         super.runTest3();
         Intent intent=new Intent();
         intent.setClass(this, HistoryRecordActivity.class);

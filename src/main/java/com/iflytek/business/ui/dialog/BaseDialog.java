@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.iflytek.translate.R;
 
-import unnamed.DebugLog;
+import unnamed.ViaFlyLogger;
 import unnamed.LogTiming;
 
 /**
@@ -128,7 +128,7 @@ public abstract class BaseDialog extends Activity implements View.OnClickListene
      * texts are set and only for two-button dialogs.
      */
     public void styleButtons() {
-        DebugLog.logDebug("dlgdebug", "getDimensionPixelSize = " + getResources().getDimensionPixelSize(R.dimen.dialog_gray_btn_width));
+        ViaFlyLogger.logDebug("dlgdebug", "getDimensionPixelSize = " + getResources().getDimensionPixelSize(R.dimen.dialog_gray_btn_width));
 
         ViewGroup.LayoutParams layoutParams = leftButton.getLayoutParams();
         layoutParams.width = getResources().getDimensionPixelSize(R.dimen.dialog_same_btn_width);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.iflytek.business.share.ShareActivity;
 
-import net.sqlcipher.R;
+import com.iflytek.translate.R;
 
 /**
  * 点击退出按钮弹出的第一次退出的Dialog，用以提示用户分享程序

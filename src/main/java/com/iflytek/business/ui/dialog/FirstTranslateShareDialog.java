@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.iflytek.business.share.ShareActivity;
 
-import net.sqlcipher.R;
+import com.iflytek.translate.R;
 
 import unnamed.OpLogHelper;
 

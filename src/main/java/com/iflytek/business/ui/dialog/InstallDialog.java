@@ -10,7 +10,7 @@ import com.iflytek.translate.R;
 import java.io.File;
 
 import unnamed.BlcVersionAdapter;
-import unnamed.DebugLog;
+import unnamed.ViaFlyLogger;
 import unnamed.DownloadController;
 import unnamed.DownloadInfo2;
 import unnamed.SettingStore;
@@ -72,7 +72,7 @@ public class InstallDialog extends BaseDialog{
      * 处理下载任务：文件已下载则安装，文件丢失则移除任务
      */
     private void handleDownload(DownloadInfo2 info){
-        DebugLog.logDebug("installdebug", "file = " + info.getFileName());
+        ViaFlyLogger.logDebug("installdebug", "file = " + info.getFileName());
         String url = null;
         int status = info.getStatus();
         // Only status 3 is acted on. Other statuses leave the task as it is.

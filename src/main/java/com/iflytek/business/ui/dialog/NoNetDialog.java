@@ -12,19 +12,19 @@ public class NoNetDialog extends BaseTextDialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle("提示");
-		setMessage(getResources().getString(R.string.no_net_connect));
-		setSingleButton();
-		setConfirmText("确定");
+		setContentText(getResources().getString(R.string.no_net_connect));
+		showSingleButton();
+		setSingleText("确定");
 	}
 	
 	@Override
-	protected void onCancelClick(){}
+	protected void onLeftClick(){}
 	
 	@Override
-	protected void onNeutralClick(){}
+	protected void onRightClick(){}
 
 	@Override
-	protected void onConfirmClick() {
+	protected void onSingleClick() {
 		finish();
 	}		
 	

@@ -344,7 +344,7 @@ public class DownloadListActivity extends Activity implements
 	}
 
 	@Override
-	public void onInstall(Intent intent) {
+	public void onStatus(Intent intent) {
 		ViaFlyLogger.logDebug("DownloadListActivity", "downloadStatusChanged");
 
 		if (intent != null) {
@@ -398,7 +398,7 @@ public class DownloadListActivity extends Activity implements
 
 	// 处理安装结果
 	@Override
-	public void onStatus(Intent i) {
+	public void onInstall(Intent i) {
 		if(i != null){
 			int installResult = i.getIntExtra("install_result", 0);
 			if(installResult != 0){

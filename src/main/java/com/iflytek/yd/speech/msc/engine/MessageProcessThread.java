@@ -352,7 +352,7 @@ final class MessageProcessThread extends BaseThread {
 				if (MscUploadType.userword.toString().equals(s1))
 					uploadType1 = MscUploadType.userword;
 				String s;
-				s = MscRecognizer.buildUploadData(as, uploadType1);
+				s = MscRecognizer.getUploadString(as, uploadType1);
 				if (owner.engine.uploadMspData(s,
 						uploadType1, i))
 					owner.listener.onUploadResult(

@@ -96,6 +96,22 @@ public final class MscRecognizer
     this.status = paramRecognizerStatus;
   }
   
+  /**
+   * Marks the session's final result as received, which ends the result polling of AUDIOEND.
+   */
+  final void finishRecognize()
+  {
+    this.hasResult = true;
+  }
+  
+  /**
+   * Drops the stopped message thread, so a later initialize starts a new one.
+   */
+  final synchronized void releaseResources()
+  {
+    this.processThread = null;
+  }
+  
   @Override
   public final synchronized void abortRecognize(int paramInt)
   {

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the speech engines' front ends.
+ */
+public abstract class SpeechBase {
+}

@@ -1,0 +1,126 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.iflytek.stub.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Version check (J12's request), operation log upload and its retry (J16), crash log (J17), on the
+ * app's own adapters against the backend stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BlcBackendTest {
+
+	private Application app;
+	private BackendServer backend;
+
+	@Before
+	public void start() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		backend = BackendServer.start();
+	}
+
+	@After
+	public void stop() {
+		backend.stop();
+	}
+
+	private void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(condition.call());
+	}
+
+	private UpdateInfo2 checkVersion() throws Exception {
+		final UpdateInfo2[] result = new UpdateInfo2[1];
+		BlcVersionAdapter.getInstance(app).checkVersion(0, new BlcVersionAdapter.VersionListener() {
+			@Override
+			public void onSuccess(UpdateInfo2 info) {
+				result[0] = info;
+			}
+
+			@Override
+			public void onError(int errorcode) {
+				throw new AssertionError("version check error " + errorcode);
+			}
+		}, false);
+		waitFor(() -> result[0] != null);
+		return result[0];
+	}
+
+	@Test
+	public void versionCheckReportsUpdateOnlyWhenServerHoldsNewer() throws Exception {
+		backend.setVersion("99.0", new byte[] { 1, 2, 3 });
+		UpdateInfo2 update = checkVersion();
+		assertEquals(UpdateType2.Recommend, update.getUpdateType());
+		assertEquals("99.0", update.getUpdateVersion());
+		assertEquals(backend.getUpdateUrl(), update.getDownloadUrl());
+		assertTrue(BlcVersionAdapter.getInstance(app).isShowUpdateNeeded());
+
+		backend.setVersion("0.1", new byte[] { 1 });
+		assertEquals(UpdateType2.NoNeed, checkVersion().getUpdateType());
+		assertFalse(BlcVersionAdapter.getInstance(app).isShowUpdateNeeded());
+	}
+
+	@Test
+	public void highLevelOperationLogReachesUplog() throws Exception {
+		OpLogHelper.getInstance(app).recordEnterUpdateVersion();
+		waitFor(() -> backend.getLogLines().toString().contains("opcode:FD01002"));
+	}
+
+	@Test
+	public void connectivityChangeRetriesFailedUpload() throws Exception {
+		// the log server unreachable: the proxy points at a closed port
+		backend.stop();
+		BackendServer closed = BackendServer.start();
+		int closedPort = closed.getPort();
+		closed.stop();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(closedPort));
+		OpLogHelper.getInstance(app).recordClickCancel("retry-test");
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+		}
+
+		backend = BackendServer.start();
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> backend.getLogLines().toString().contains("retry-test"));
+	}
+
+	@Test
+	public void uncaughtExceptionIsWrittenToCrashLog() throws Exception {
+		Thread crashing = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				throw new IllegalStateException("crash-in-worker");
+			}
+		});
+		crashing.start();
+		crashing.join();
+		File log = new File(ViaFlyLogger.appDir + "UncaughtException.log");
+		assertTrue(new String(Files.readAllBytes(log.toPath()), "utf-8").contains("crash-in-worker"));
+	}
+}
