@@ -41,6 +41,10 @@ public class BaseDaoImpl2<T> implements RecordDao<T> {
 
     @Override
     public long count(String where, String[] whereArgs) {
+        // 调用方给出整条计数语句时照原样执行
+        if (where != null && where.trim().toLowerCase().startsWith("select")) {
+            return DatabaseUtils.longForQuery(dbHelper.getReadableDatabase(), where, whereArgs);
+        }
         return DatabaseUtils.queryNumEntries(dbHelper.getReadableDatabase(), table, where, whereArgs);
     }
 

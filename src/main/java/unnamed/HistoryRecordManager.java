@@ -69,7 +69,7 @@ public class HistoryRecordManager {
     // 查询所有的记录数目
     public int countRecords() {
         // Counts every row of history_record, sentences and collected ones included.
-        return (int) dao.count(null, null);
+        return (int) dao.count("select count(*) from history_record", null);
     }
 
     public void clearRecords() {

@@ -159,7 +159,7 @@ public class TranslateApp extends Application {
 			BlcConfigAdapter.getInstance(getApplicationContext()).checkRunConfig();
 			// Clears the cached version data on every process start.
 			SettingStore.getInstance().putString("com.iflytek.translateLAST_VERSION_CACHE", null);
-			SettingStore.getInstance().putInt("com.iflytek.translateLAST_GET_VERSION", 0);
+			SettingStore.getInstance().putLong("com.iflytek.translateLAST_GET_VERSION", 0);
 			GrayPermManager.initialize(this);
 			GrayPermManager.getInstance().open2();
 		}

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the iFlytek MSC cloud speech library (recognition, text search, evaluation and
+ * Stand-in for the MSC cloud speech library (recognition, text search, evaluation and
  * synthesis), which can't be had here. It runs in-process and can't recognise or translate: it
  * answers what it computes from its input. An ISR/ISE session keeps the PCM it is given and after
  * the last write gives one final result whose rawtext describes that audio (its length) and whose

@@ -1,7 +1,7 @@
 package com.iflytek.msc;
 
 /**
- * Stand-in for the session info block of the iFlytek MSC cloud speech library (not available here):
+ * Stand-in for the session info block of the MSC cloud speech library (not available here):
  * the MSC stand-in writes the error and status codes of its last call into it; buffer carries the
  * value of a GetParam call.
  */

@@ -119,7 +119,7 @@ public class HistoryTestActivity extends BaseTestActivity {
 
     private int countRecords(){
         // Counts every row in history_record, not only the ones inserted on this page.
-        int count=(int)historyDao.count(null,null);
+        int count=(int)historyDao.count("select count(*) from history_record",null);
         return count;
     }
 
