@@ -153,6 +153,16 @@ public class TabHostActivityTest {
 		assertTrue(activity.translatePage.getHistoryList().isEmpty());
 	}
 
+	/** Gives the audio at the pace of a 16 kHz microphone, as a device's AudioRecord does. */
+	private static int paced(int size, long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return size;
+	}
+
 	@Test
 	public void holdingTheMicGivesAResult() throws Exception {
 		ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
@@ -166,7 +176,7 @@ public class TabHostActivityTest {
 						for (int i = 0; i < size; i++, t++) {
 							data[offset + i] = (short) (8000 * Math.sin(t * 0.3));
 						}
-						return size;
+						return paced(size, size / 16);
 					}
 
 					@Override
@@ -176,7 +186,7 @@ public class TabHostActivityTest {
 							data[offset + i] = (byte) s;
 							data[offset + i + 1] = (byte) (s >> 8);
 						}
-						return size;
+						return paced(size, size / 32);
 					}
 				};
 			}
