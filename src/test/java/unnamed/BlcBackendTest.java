@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -37,6 +38,14 @@ public class BlcBackendTest {
 	@Before
 	public void start() throws Exception {
 		app = RuntimeEnvironment.getApplication();
+		// a new process: an earlier test's upload answer may have gone with that test's looper messages,
+		// leaving the log manager waiting for it
+		Field manager = OperationLogManager.class.getDeclaredField("instance");
+		manager.setAccessible(true);
+		manager.set(null, null);
+		Field logStore = BlcLogAdapter.class.getDeclaredField("logStore");
+		logStore.setAccessible(true);
+		logStore.set(BlcLogAdapter.getInstance(app), OperationLogManager.getInstance(app, AppEnvironment.getInstance(app)));
 		backend = BackendServer.start();
 	}
 
