@@ -119,7 +119,7 @@ public class BlcVersionAdapter extends BlcAdapterBase  {
 				}
 				ViaFlyLogger.logDebug("BlcVersionAdapter", "filterCacheVersion " + updateInfo.getUpdateVersion());
 			} catch (Exception e) {
-				ViaFlyLogger.logException("BlcVersionAdapter", "", e.fillInStackTrace());
+				ViaFlyLogger.logError("BlcVersionAdapter", "", e.fillInStackTrace());
 			}
 		}
 	}

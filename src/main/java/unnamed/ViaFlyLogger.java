@@ -113,18 +113,6 @@ public final class ViaFlyLogger extends Logging {
 	}
 
 	/**
-	 * 异常日志
-	 * 
-	 * @param tag
-	 * @param msg
-	 * @param tr
-	 * @return
-	 */
-	public static int logException(String tag, String msg, Throwable tr) {
-		return Logging.e("ViaFly_" + tag, msg, tr);
-	}
-
-	/**
 	 * This replaces any default handler set earlier, and that handler is not chained. A crash is
 	 * written to the file and then the process is killed.
 	 */
