@@ -295,11 +295,11 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
 
 		selectedInfo = (HistoryTranslateInfo) getItem(position);
 		
-        if(selectedInfo!=null && selectedInfo.getSrc_type()!=null){
+        if(selectedInfo!=null && (selectedInfo.getSrc_type()!=null || selectedInfo.getId()==Integer.MAX_VALUE)){
         	// A Chinese source places the bubble on the left with a green skin. Any other source
         	// places it on the right with a blue skin. Every margin and padding is set in both
         	// branches because recycled rows keep the values from their last use.
-        	if(selectedInfo.getSrc_type().equals("zh")){
+        	if("zh".equals(selectedInfo.getSrc_type())){
         		FrameLayout.LayoutParams params_all = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
         		params_all.gravity = Gravity.LEFT;
         		holder.recordAll.setLayoutParams(params_all);

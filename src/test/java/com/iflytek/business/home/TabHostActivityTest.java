@@ -260,6 +260,25 @@ public class TabHostActivityTest {
 	}
 
 	@Test
+	public void dayChangeInChatShowsADateRow() {
+		long day = 24L * 3600 * 1000;
+		Timestamp before = new Timestamp(System.currentTimeMillis() - 2 * day);
+		Timestamp after = new Timestamp(System.currentTimeMillis() - day);
+		history.insertRecord(new HistoryTranslateInfo(-2, "zh", "uy", "早上好", "خەيرلىك ئەتىگەن", before, false, false, null));
+		history.insertRecord(new HistoryTranslateInfo(-2, "zh", "uy", "谢谢", "رەھمەت", after, false, false, null));
+		shortcut(R.id.guidance_translate);
+		activity.translatePage.loadHistoryPage(5);
+		assertEquals(3, activity.translatePage.getHistoryList().size());
+
+		View recycled = chatRow(0);
+		View dateRow = activity.translatePage.getHistoryAdapter().getView(1, recycled, null);
+		assertEquals(new java.text.SimpleDateFormat("M月d日").format(after),
+				((TextView) dateRow.findViewById(R.id.date_tip)).getText().toString());
+		assertEquals(View.VISIBLE, dateRow.findViewById(R.id.date).getVisibility());
+		assertEquals(View.GONE, dateRow.findViewById(R.id.record_item).getVisibility());
+	}
+
+	@Test
 	public void collectPageListsCollectedRows() {
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		history.insertRecord(new HistoryTranslateInfo(-2, "zh", "uy", "水", "سۇ", now, true, false, now));
