@@ -132,10 +132,8 @@ public class VersionUpdateNotifier implements BlcVersionAdapter.VersionListener 
     @Override
     public void onSuccess(UpdateInfo2 info) {
         ViaFlyLogger.logDebug("NotificationVersionUpdate", "onVersionCheckResult");
-        // Reads the info fields but does not post the notification from here.
         if (isNeedShowUpdate(info)) {
-            info.getUpdateInfo();
-            info.getUpdateVersion();
+            showNotification();
         }
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J15: the run-config request that TranslateApp sends at start, answered by the backend stand-in.
+ * J15: the run-config request that TranslateApp sends at start, answered by the backend stand-in, and its gray control.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunConfigTest {
@@ -31,6 +35,7 @@ public class RunConfigTest {
 	public static void startBackend() throws Exception {
 		// up before the app starts, as the app's request goes out from TranslateApp.onCreate
 		backend = BackendServer.start();
+		backend.setGrayControl("010009:0");
 		// a new process: no adapter (with its last request time) left by an earlier test's app
 		Field instance = BlcConfigAdapter.class.getDeclaredField("instance");
 		instance.setAccessible(true);
@@ -43,16 +48,31 @@ public class RunConfigTest {
 	}
 
 	@Test
-	public void startSavesUidAndSidFromRunConfig() throws Exception {
-		for (int i = 0; i < 250 && SettingStore.getInstance().getString("com.iflytek.translateUID_CACHE") == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-		}
+	public void startSavesUidAndSidFromRunConfigAndAppliesItsGrayControl() throws Exception {
+		waitFor(() -> "010009:0".equals(SettingStore.getInstance().getString("com.iflytek.translateIFLY_RUNCONFIG_GRAYINFO")));
 		assertNotNull(backend.getLastUid());
 		assertEquals(backend.getLastUid(), SettingStore.getInstance().getString("com.iflytek.translateUID_CACHE"));
 		AppEnvironment env = AppEnvironment.getInstance(RuntimeEnvironment.getApplication());
 		assertEquals(backend.getLastUid(), env.getAppConfig().getUid());
 		assertEquals(backend.getLastSid(), env.getAppConfig().getSid());
 		assertTrue(SettingStore.getInstance().getLong("com.iflytek.translateLAST_GET_CONFIG") > 0);
+
+		// 010009:0 switches the opcode 01 logs off: one is dropped, not flushed to the op log file
+		BlcLogAdapter log = BlcLogAdapter.getInstance(RuntimeEnvironment.getApplication());
+		String code = "01" + System.currentTimeMillis();
+		log.appendOpLog(code, 0, "success", null);
+		log.flushLogs();
+		OpLogHelper.getInstance(RuntimeEnvironment.getApplication()).recordEnterUpdateVersion();
+		waitFor(() -> backend.getLogLines().toString().contains("opcode:FD01002"));
+		File opLog = new File("/data/data/com.iflytek.translate/operation2.log");
+		assertFalse(opLog.exists() && new String(Files.readAllBytes(opLog.toPath()), "utf-8").contains("opcode:" + code));
+	}
+
+	private static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 250 && !condition.call(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+		}
+		assertTrue(condition.call());
 	}
 }

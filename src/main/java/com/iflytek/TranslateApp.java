@@ -27,6 +27,7 @@ import unnamed.SimInfoHelper;
 import unnamed.SpeechConfig;
 import unnamed.SpeechSynthesizer;
 import unnamed.TelephonySimInfo;
+import unnamed.UpdateCheckScheduler;
 import unnamed.ViaFlyLogger;
 import unnamed.ViaFlySimInfoManager;
 
@@ -160,6 +161,7 @@ public class TranslateApp extends Application {
 			// Clears the cached version data on every process start.
 			SettingStore.getInstance().putString("com.iflytek.translateLAST_VERSION_CACHE", null);
 			SettingStore.getInstance().putLong("com.iflytek.translateLAST_GET_VERSION", 0);
+			UpdateCheckScheduler.getInstance(this).handleRequestAlarm2();
 			GrayPermManager.initialize(this);
 			GrayPermManager.getInstance().open2();
 		}
