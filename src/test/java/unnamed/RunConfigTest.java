@@ -57,15 +57,15 @@ public class RunConfigTest {
 		assertEquals(backend.getLastSid(), env.getAppConfig().getSid());
 		assertTrue(SettingStore.getInstance().getLong("com.iflytek.translateLAST_GET_CONFIG") > 0);
 
-		// 010009:0 switches the opcode 01 logs off: one is dropped, not flushed to the op log file
+		// 010009:0 switches the opcode 01 logs off: one is dropped, the other is flushed to the op log file
 		BlcLogAdapter log = BlcLogAdapter.getInstance(RuntimeEnvironment.getApplication());
-		String code = "01" + System.currentTimeMillis();
-		log.appendOpLog(code, 0, "success", null);
+		long stamp = System.currentTimeMillis();
+		log.appendOpLog("01" + stamp, 0, "success", null);
+		log.appendOpLog("FD" + stamp, 0, "success", null);
 		log.flushLogs();
-		OpLogHelper.getInstance(RuntimeEnvironment.getApplication()).recordEnterUpdateVersion();
-		waitFor(() -> backend.getLogLines().toString().contains("opcode:FD01002"));
 		File opLog = new File("/data/data/com.iflytek.translate/operation2.log");
-		assertFalse(opLog.exists() && new String(Files.readAllBytes(opLog.toPath()), "utf-8").contains("opcode:" + code));
+		waitFor(() -> opLog.exists() && new String(Files.readAllBytes(opLog.toPath()), "utf-8").contains("opcode:FD" + stamp));
+		assertFalse(new String(Files.readAllBytes(opLog.toPath()), "utf-8").contains("opcode:01" + stamp));
 	}
 
 	private static void waitFor(Callable<Boolean> condition) throws Exception {
