@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.iflytek.stub.BackendServer;
 
@@ -20,8 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J15: the run-config request that TranslateApp sends at start, answered by the backend stand-in, and its gray control.
@@ -49,7 +44,7 @@ public class RunConfigTest {
 
 	@Test
 	public void startSavesUidAndSidFromRunConfigAndAppliesItsGrayControl() throws Exception {
-		waitFor(() -> "010009:0".equals(SettingStore.getInstance().getString("com.iflytek.translateIFLY_RUNCONFIG_GRAYINFO")));
+		SpeechTestSupport.waitFor(() -> "010009:0".equals(SettingStore.getInstance().getString("com.iflytek.translateIFLY_RUNCONFIG_GRAYINFO")));
 		assertNotNull(backend.getLastUid());
 		assertEquals(backend.getLastUid(), SettingStore.getInstance().getString("com.iflytek.translateUID_CACHE"));
 		AppEnvironment env = AppEnvironment.getInstance(RuntimeEnvironment.getApplication());
@@ -64,15 +59,7 @@ public class RunConfigTest {
 		log.appendOpLog("FD" + stamp, 0, "success", null);
 		log.flushLogs();
 		File opLog = new File("/data/data/com.iflytek.translate/operation2.log");
-		waitFor(() -> opLog.exists() && new String(Files.readAllBytes(opLog.toPath()), "utf-8").contains("opcode:FD" + stamp));
+		SpeechTestSupport.waitFor(() -> opLog.exists() && new String(Files.readAllBytes(opLog.toPath()), "utf-8").contains("opcode:FD" + stamp));
 		assertFalse(new String(Files.readAllBytes(opLog.toPath()), "utf-8").contains("opcode:01" + stamp));
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 250 && !condition.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-		}
-		assertTrue(condition.call());
 	}
 }

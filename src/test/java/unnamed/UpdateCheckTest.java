@@ -9,7 +9,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Looper;
 
 import com.iflytek.stub.BackendServer;
 import com.iflytek.translate.R;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.lang.reflect.Field;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J12's scheduled check: the app's start sets the check alarm; the alarm's check posts the update notice.
@@ -68,12 +66,8 @@ public class UpdateCheckTest {
 			backend.setShowId("2001");
 			alarm.operation.send();
 			NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-			for (int i = 0; i < 250 && shadowOf(notices).getNotification("NotificationVersionUpdate", R.string.app_name) == null; i++) {
-				Thread.sleep(20);
-				shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-			}
+			SpeechTestSupport.waitFor(() -> shadowOf(notices).getNotification("NotificationVersionUpdate", R.string.app_name) != null);
 			Notification notice = shadowOf(notices).getNotification("NotificationVersionUpdate", R.string.app_name);
-			assertNotNull(notice);
 			assertEquals("请下载最新版本99.3", notice.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		} finally {
 			backend.stop();
