@@ -41,13 +41,11 @@ public class XCheckBox2 extends ImageView {
 		setOnTouchListener(new OnTouchListener() {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				// Every touch event, not only a tap, runs this, so a single press with DOWN and UP
-				// toggles twice.
-				if (isEnabled()) {
-					// setChecked redraws with the current value, then the flag flips; the image
-					// therefore trails the state by one event.
-					setChecked(checked);
-					checked = !checked;
+				// Every touch event runs this; only the DOWN that starts a press toggles the state
+				// (a view that is not clickable gets no more of the press).
+				if (isEnabled() && event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+					// setChecked flips the flag and redraws with the new value.
+					setChecked(!checked);
 				}
 				return false;
 			}
