@@ -14,9 +14,10 @@ public class GetAdaptProxy
       requestId = 0;
     }
 
-    // The result is returned but never stored in requestId, so a later cancel or start cannot
+    // The result is stored in requestId, so a later cancel or start can
     // cancel this request.
-    return nativeStart(callback, macAdress, version, null, null, null, null, null);
+    requestId = nativeStart(callback, macAdress, version, null, null, null, null, null);
+    return requestId;
   }
 
   public static int start(GetAdaptObserver callback, String macAdress, String version, String devname, String appname, String feature, String platform, String WorkName)
@@ -26,11 +27,12 @@ public class GetAdaptProxy
       requestId = 0;
     }
 
-    return nativeStart(callback, macAdress, version, devname, appname, feature, platform, WorkName);
+    requestId = nativeStart(callback, macAdress, version, devname, appname, feature, platform, WorkName);
+    return requestId;
   }
 
   /**
-   * Only acts when requestId is nonzero, and start never sets it here.
+   * Only acts when requestId is nonzero, which start sets to the running request.
    */
   public static void cancel()
   {
