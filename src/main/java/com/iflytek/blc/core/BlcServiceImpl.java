@@ -208,10 +208,10 @@ public class BlcServiceImpl implements BlcService {
 		try {
 			InputStream inputStream = context.getAssets().open(
 					clientConfigFilePath);
-			// The buffer size is set to the stream's available byte count, which for assets is
-			// normally the whole file.
+			// The buffer size is set to the stream's available byte count (at least one), which
+			// for assets is normally the whole file.
 			reader = new BufferedReader(new InputStreamReader(inputStream),
-					inputStream.available());
+					Math.max(1, inputStream.available()));
 
 			String line = null;
 			while ((line = reader.readLine()) != null) {
