@@ -394,11 +394,11 @@ public class PushManagerImpl implements PushManager {
 		if(dateTime-cTime<400){
 			isOutOfDated = true;
 		}
-		// Requests at once when the stored alarm time is more than twice pushInterval hours ahead.
-		// For example, at the default 120, that limit is 2 * 120 * 3,600,000 = 864,000,000 ms.
-		// pushInterval is multiplied by MILLIS_PER_HOUR here, though setPushInterval logs it as
-		// minutes.
-		if(dateTime-cTime>2 * pushInterval*MILLIS_PER_HOUR){
+		// Requests at once when the stored alarm time is more than twice pushInterval minutes ahead.
+		// For example, at the default 120, that limit is 2 * 120 * 60,000 = 14,400,000 ms.
+		// pushInterval is multiplied by MILLIS_PER_MINUTE here, matching the minutes that
+		// setPushInterval logs.
+		if(dateTime-cTime>2L * pushInterval*MILLIS_PER_MINUTE){
 			isOutOfDated = true;
 		}
 		Logger.d("PushManager",
