@@ -232,13 +232,20 @@ public class TabHostActivity extends TabActivity implements OnClickListener, OnT
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				// Touches starting inside the translate page's button layout disable paging, so
-				// gestures there are not taken as swipes; nothing here enables scrolling again.
+				// gestures there are not taken as swipes; scrolling is enabled again when the gesture ends.
 				if (viewPager.getCurrentItem() == 0) {
 					if (translatePage != null) {
 						if (ViewUtils.isTouchInsideView(arg1, translatePage.getBtnLayout())) {
 							viewPager.setScrollEnabled(false);
+							if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+								// Takes a gesture that no button took, so its UP or CANCEL comes back here.
+								return true;
+							}
 						}
 					}
+				}
+				if (arg1.getAction() == MotionEvent.ACTION_UP || arg1.getAction() == MotionEvent.ACTION_CANCEL) {
+					viewPager.setScrollEnabled(true);
 				}
 				// Returning false lets the pager still handle the touch itself.
 				return false;

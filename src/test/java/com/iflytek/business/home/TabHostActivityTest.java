@@ -207,6 +207,19 @@ public class TabHostActivityTest {
 	}
 
 	@Test
+	public void touchOnTheMicBarLeavesPagingOnAfterwards() {
+		shortcut(R.id.guidance_translate);
+		int[] at = new int[2];
+		activity.translatePage.getBtnLayout().getLocationOnScreen(at);
+		View window = activity.getWindow().getDecorView();
+		long t = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
+		assertTrue(pager.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+	}
+
+	@Test
 	public void languagePopupSwitchesTheTarget() {
 		shortcut(R.id.guidance_translate);
 		activity.translatePage.getBtnLayout().findViewById(R.id.speech_switch_other).performClick();
