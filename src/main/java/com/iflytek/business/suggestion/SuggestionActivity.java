@@ -412,8 +412,10 @@ public class SuggestionActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // descEdit and submitButton are nulled here, so any late callback reaching onResult or
-        // onDismiss after destroy would hit them.
+        // descEdit and submitButton are nulled here, so the pending request and any queued
+        // results are dropped first to keep onResult from reaching them after destroy.
+        feedbackHelper.cancel();
+        resultHandler.removeMessages(ResultHandler.ON_RESULT);
         submitButton.setOnClickListener(null);
         descEdit = null;
         submitButton = null;

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -60,6 +61,20 @@ public class SuggestionActivityTest {
 		assertEquals("13800000000", feedback.get("contact"));
 		assertEquals("", desc.getText().toString());
 		assertTrue(activity.findViewById(R.id.suggest_submit).isEnabled());
+	}
+
+	@Test
+	public void leavingWhileSendingDropsTheAnswer() throws Exception {
+		ActivityController<SuggestionActivity> screen = Robolectric.buildActivity(SuggestionActivity.class).setup();
+		((EditText) screen.get().findViewById(R.id.suggestion_desc)).setText("好");
+		screen.get().findViewById(R.id.suggest_submit).performClick();
+		for (int i = 0; i < 250 && backend.getFeedbacks().isEmpty(); i++) {
+			Thread.sleep(20);
+		}
+		screen.pause().stop().destroy();
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+		assertEquals(1, backend.getFeedbacks().size());
 	}
 
 	@Test
