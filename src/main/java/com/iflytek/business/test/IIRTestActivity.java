@@ -107,11 +107,16 @@ public class IIRTestActivity extends Activity implements View.OnClickListener {
     }
 
     private void requestTranslation() {
-        HttpPoster poster = new HttpPoster();
-        String result = poster
-                .post("http://translate-proxy.example/TranslateProxy/trans.do",
-                        "<request><src>zh</src><target>en</target><content><![CDATA[见到你很高兴]]></content><engine_type>ifly</engine_type><imei>12345678912345</imei></request>");
-        ViaFlyLogger.logDebug("TestActivity", "result is " + result);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                HttpPoster poster = new HttpPoster();
+                String result = poster
+                        .post("http://translate-proxy.example/TranslateProxy/trans.do",
+                                "<request><src>zh</src><target>en</target><content><![CDATA[见到你很高兴]]></content><engine_type>ifly</engine_type><imei>12345678912345</imei></request>");
+                ViaFlyLogger.logDebug("TestActivity", "result is " + result);
+            }
+        }).start();
 
     }
 

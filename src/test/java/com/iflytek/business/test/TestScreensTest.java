@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import unnamed.SpeechTestSupport;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +99,7 @@ public class TestScreensTest {
 		// the screen logs the reply at debug level, which the app turns off at start
 		Logging.setDebugLogging(true);
 		activity.findViewById(R.id.test_btn).performClick();
+		SpeechTestSupport.waitFor(() -> !ShadowLog.getLogsForTag("ViaFly_TestActivity").isEmpty());
 		String logged = ShadowLog.getLogsForTag("ViaFly_TestActivity").get(0).msg;
 		assertTrue(logged, logged.contains("<result>[en] 见到你很高兴</result>"));
 		backend.stop();
