@@ -15,8 +15,7 @@ import org.xmlpull.v1.XmlSerializer;
 public class ReadSentenceTest extends BaseTestActivity{
 
     /**
-     * This flag is static, so it stays false across later runs and instances after the first group
-     * has been seen.
+     * This flag is static and shared across instances, so each run resets it before reading.
      */
     public static boolean firstGroup=true;
     BufferedReader reader;
@@ -41,6 +40,7 @@ public class ReadSentenceTest extends BaseTestActivity{
     @Override
     protected void runTest1() {
 
+        firstGroup=true;
         try {
             outputStream=new FileOutputStream(outputFile);
             xmlSerializer.setOutput(outputStream, "UTF-8");
@@ -51,7 +51,7 @@ public class ReadSentenceTest extends BaseTestActivity{
             reader = new BufferedReader(new InputStreamReader(new FileInputStream(sourceFile),"unicode"));
         } catch (Exception e) {
             e.printStackTrace();
-
+            return;
         }
         Thread readThread=new Thread(new Runnable() {
 

@@ -66,6 +66,10 @@ public class TestScreensTest {
 		out.close();
 		ReadSentenceTest activity = Robolectric.buildActivity(ReadSentenceTest.class).setup().get();
 		activity.findViewById(R.id.test_btn).performClick();
+		waitFor(new File(dir, "out.txt"), "</groups>");
+		// a second run writes the same file again
+		new File(dir, "out.txt").delete();
+		activity.findViewById(R.id.test_btn).performClick();
 		String xml = waitFor(new File(dir, "out.txt"), "</groups>");
 		assertTrue(xml, xml.contains("<group><groupname>问候</groupname><groupimg>education</groupimg>"
 				+ "<child><childcn>你好</childcn><childui>ياخشىمۇسىز</childui></child>"
