@@ -72,6 +72,9 @@ public class TTSTestActivity extends Activity implements TextToSpeech.OnInitList
 	}
 
 	private void speakHello() {
+		if (tts == null) {
+			return;
+		}
 		// QUEUE_ADD appends after any utterance already queued instead of interrupting it.
 		tts.speak("hello Google", TextToSpeech.QUEUE_ADD, null);
 	}

@@ -50,6 +50,8 @@ public class TestScreensTest {
 		TTSTestActivity activity = Robolectric.buildActivity(TTSTestActivity.class).setup().get();
 		ShadowActivity.IntentForResult check = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.getAction());
+		// a tap before the check has answered speaks nothing
+		activity.findViewById(R.id.test_btn).performClick();
 		shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		activity.findViewById(R.id.test_btn).performClick();
