@@ -3,6 +3,7 @@ package com.iflytek.common.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,14 @@ public class UpdateDownloadTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(app).getNextStartedActivity();
 		assertEquals("com.iflytek.business.setting.SettingActivity", next.getComponent().getClassName());
+	}
+
+	@Test
+	public void installWithoutADownloadStartsNothing() throws Exception {
+		checkVersion();
+		InstallDialog install = Robolectric.buildActivity(InstallDialog.class).setup().get();
+		install.findViewById(R.id.dialog_left_btn).performClick();
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test

@@ -45,10 +45,12 @@ public class InstallDialog extends BaseDialog{
     	UpdateInfo2 info = BlcVersionAdapter.getInstance(this).getUpdateInfo();
     	String url = info.getDownloadUrl();
         
-        // The task is looked up by the current update URL. If nothing is found, info is null and
-        // handleDownload throws on its first line.
+        // The task is looked up by the current update URL. If nothing is found, downinfo is null and
+        // there is nothing to handle.
         DownloadInfo2 downinfo = DownloadController.getInstance(this).queryDownloadTask(url);
-        handleDownload(downinfo);
+        if (downinfo != null) {
+            handleDownload(downinfo);
+        }
     }
 
     @Override
