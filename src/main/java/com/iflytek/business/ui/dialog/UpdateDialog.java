@@ -38,7 +38,7 @@ public class UpdateDialog extends BaseTextDialog {
     protected void onLeftClick() {
         finish();
         VersionUpdateNotifier.getInstance(this).cancelNotification();
-        // Deletes every top-level file in the shared download folder before the new APK download
+        // Deletes every top-level APK file in the shared download folder before the new APK download
         // begins.
         deleteDownloadFiles();
         DownloadController
@@ -62,9 +62,11 @@ public class UpdateDialog extends BaseTextDialog {
         jDirectory = new File(filePath);
         if (jDirectory.exists() && jDirectory.isDirectory()) {
             File[] childFile = jDirectory.listFiles();
-            // Subdirectories that are not empty are not removed, and delete failures are ignored.
+            // Subdirectories and non-APK files are not removed, and delete failures are ignored.
             for (int i = 0; i < childFile.length; i++) {
-                childFile[i].delete();
+                if (childFile[i].isFile() && childFile[i].getName().toLowerCase().endsWith(".apk")) {
+                    childFile[i].delete();
+                }
             }
         }
 
