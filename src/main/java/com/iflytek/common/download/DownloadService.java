@@ -347,11 +347,12 @@ public class DownloadService extends Service implements HttpContext, OnHttpDownl
 			}else{
 				info = waitingTasks.get(id);
 			}
-			if (null != info && info.isVisibility() != visibility) {
+			boolean changed = null != info && info.isVisibility() != visibility;
+			if (changed) {
 				info.setVisibility(visibility);
 			}
 			if(visibility){
-				if (null != info && info.isVisibility() != visibility) {
+				if (changed) {
 					remoteHandler.updateNotification(info);
 					taskStorage.save(info);
 				}
