@@ -336,9 +336,12 @@ public final class OperationResultFactory {
     }
     ret.setSuccessful(temp.equalsIgnoreCase("success"));
     ret.setDesc((String) result.get("descinfo"));
-    // "count" must be present and numeric. Integer.parseInt throws on a missing or malformed
-    // value, and nothing here catches it.
-    ret.setTotal(Integer.parseInt((String) result.get("count")));
+    // A missing or malformed "count" leaves the total at the object's default.
+    try {
+      ret.setTotal(Integer.parseInt((String) result.get("count")));
+    } catch (NumberFormatException e) {
+      Logging.e(TAG, "skin count is not numeric");
+    }
 
     int i = 0;
     while (true) {
