@@ -110,7 +110,8 @@ public class DownloadRequest implements HttpDownload, HttpTransListener {
 			}
 		}
 		String name = Uri.parse(url).getLastPathSegment();
-		return name != null && name.length() > 0 ? name : "download";
+		name = name != null ? new File(name).getName() : null;
+		return name != null && name.length() > 0 && !name.equals(".") && !name.equals("..") ? name : "download";
 	}
 
 	@Override
