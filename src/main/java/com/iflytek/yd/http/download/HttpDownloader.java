@@ -582,6 +582,11 @@ final class HttpDownloader extends Thread
                 }
             }
         }
+        catch (RuntimeException e)
+        {
+            hret = 801703;
+            errorMessage = e.getMessage();
+        }
         finally
         {
             // Exactly one of onCancel, onSuccess or onError runs per thread, after the wake lock
