@@ -339,7 +339,10 @@ public final class AitalkRecognizer implements IAitalkRecognizer {
 				Logging.i("SPEECH_AitalkRecognizer", "startTalk ERROR");
 				listener.onError(800011);
 			} else {
-				if (EngineState.Running == status) {
+				if (null == worker) {
+					Logging.e("SPEECH_AitalkRecognizer", "startTalk NULL worker");
+					listener.onError(800011);
+				} else if (EngineState.Running == status) {
 					Logging.i("SPEECH_AitalkRecognizer", "startTalk ERROR_AITALK_BUSY");
 					// A second start while running reports busy and also stops the current talk,
 					// so neither caller keeps the engine.
