@@ -153,9 +153,9 @@ public final class IvwEngine implements IIvwEngine {
 					wakeId = engine.getResult();
 					int cm = engine.getResultCm();
 					if (wakeId >= 0) {
-						// Assumes wakeCM is set and has an entry for every id the engine can
-						// return.
-						int borderCM = wakeCM[wakeId];
+						// When wakeCM is set it is assumed to have an entry for every id the
+						// engine can return; when it is not set, the engine's own decision stands.
+						int borderCM = (null != wakeCM) ? wakeCM[wakeId] : 0;
 						if (cm >= borderCM) {
 							isRet = true;
 							// The engine is reset after every detection, above or below the
