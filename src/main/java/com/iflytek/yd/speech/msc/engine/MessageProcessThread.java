@@ -393,8 +393,9 @@ final class MessageProcessThread extends BaseThread {
 				} else {
 					owner.errDetail = "onSendFailure";
 					loadSessionIds();
-					owner.listener.onError(owner.activeEngine
-							.getErrorCode());
+					if (owner.listener != null)
+						owner.listener.onError(owner.activeEngine
+								.getErrorCode());
 					owner.abortRecognize(1);
 				}
 				continue;
