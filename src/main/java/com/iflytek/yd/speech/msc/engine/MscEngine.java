@@ -121,7 +121,7 @@ public final class MscEngine implements IMscEngine {
 		byte[] data = new byte[256];
 		sessionInfo.buffer = data;
 		ret = MSC.QISRGetParam(sessionHandle, param.getBytes(), sessionInfo);
-		String value = new String(sessionInfo.buffer);
+		String value = new String(sessionInfo.buffer).trim();
 		int flow = 0;
 
 		if (ret == 0)

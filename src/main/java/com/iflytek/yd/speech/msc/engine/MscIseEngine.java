@@ -43,12 +43,12 @@ public final class MscIseEngine
   private int getTrafficFlow(String paramString)
   {
     int i = 0;
-    // The buffer is 256 bytes long and new String takes all of it, trailing zero bytes included,
-    // so parseInt can throw and the method then returns 0.
+    // The buffer is 256 bytes long; trailing zero bytes are trimmed from the text, and if parseInt
+    // still throws the method returns 0.
     byte[] arrayOfByte = new byte[256];
     this.sessionInfo.buffer = arrayOfByte;
     int j = MSC.QISEGetParam(this.sessionHandle, paramString.getBytes(), this.sessionInfo);
-    String str = new String(this.sessionInfo.buffer);
+    String str = new String(this.sessionInfo.buffer).trim();
     if (j == 0) {
       try
       {

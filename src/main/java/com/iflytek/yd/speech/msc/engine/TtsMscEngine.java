@@ -118,13 +118,13 @@ public final class TtsMscEngine implements IMscTtsEngine {
 
 	private int getTrafficFlow(String paramString) {
 		int retval = 0;
-		// Fresh 256-byte buffer; the whole buffer becomes a string, so trailing zero bytes may
-		// make the parse fail and return 0.
+		// Fresh 256-byte buffer; trailing zero bytes are trimmed before the parse, which returns 0
+		// on failure.
 		byte abyte0[] = new byte[256];
 		sessionInfo.buffer = abyte0;
 		int errorCode = MSC.QTTSGetParam(sessionHandle, paramString.getBytes(),
 				sessionInfo);
-		String paramStringValue = new String(sessionInfo.buffer);
+		String paramStringValue = new String(sessionInfo.buffer).trim();
 		try {
 			if (errorCode == 0)
 				retval = Integer.parseInt(paramStringValue);
