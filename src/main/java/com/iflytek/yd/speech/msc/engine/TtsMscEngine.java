@@ -21,6 +21,7 @@ public final class TtsMscEngine implements IMscTtsEngine {
 	private int timeoutMs;
 	private MscConfig config;
 	private boolean initialized;
+	private int putTextErrorCode;
 
 	public TtsMscEngine(String voiceName, int timeoutMs, MscConfig config) {
 		sessionInfo = new MSCSessionInfo();
@@ -95,6 +96,7 @@ public final class TtsMscEngine implements IMscTtsEngine {
 
 	private boolean putText(String text) {
 		boolean retval = false;
+		putTextErrorCode = 0;
 		if (text != null && text.length() != 0) {
 			int errorCode = 0;
 			try {
@@ -102,6 +104,7 @@ public final class TtsMscEngine implements IMscTtsEngine {
 				// preserved.
 				byte textbytes[] = text.getBytes("GB2312");
 				errorCode = MSC.QTTSTextPut(sessionHandle, textbytes);
+				putTextErrorCode = errorCode;
 				Logging.d("SPEECH_TtsMscEngine", "QTTSTextPut Error Code = "
 						+ errorCode);
 			} catch (UnsupportedEncodingException ue) {
@@ -221,7 +224,8 @@ public final class TtsMscEngine implements IMscTtsEngine {
 		// stopped is checked again because stop() may have come while the session was starting.
 		if (flg && !stopped) {
 			if (!putText(s) || stopped) {
-				errorCode = sessionInfo.getQttsErrCode();
+				errorCode = putTextErrorCode != 0 ? putTextErrorCode
+						: sessionInfo.getQttsErrCode();
 				endSession();
 			} else  {
 				if (!pumpAudio(listener)) {
