@@ -55,7 +55,7 @@ public final class TtsResourceReader {
 		    if(RandomAccReader == null)
 		    {
 			   // The file is opened once and kept for every later read until release.
-			   RandomAccReader = new RandomAccessFile(dir, "r");
+			   RandomAccReader = new RandomAccessFile(dir + "libTtsResource.so", "r");
 			}
 		    RandomAccReader.seek(offset);
 			RandomAccReader.read(buf, 0, len);            		//读取正常文件
