@@ -39,7 +39,7 @@ public class VadFileLog {
 	 * Used as a plain prefix: file names are appended with no separator, so a path meant as a
 	 * directory needs a trailing separator.
 	 */
-	private static String mLogPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+	private static String mLogPath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator;
 	public final static short FORMAT_PCM = 0x0001;
 	public final static short FORMAT_ALAW = 0x0006;
 	public final static short FORMAT_ULAW = 0x0007;
