@@ -194,7 +194,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener{
 						if(total == 0) {
 							mAudio.setNotificationMarkerPosition(1);
 						} else {
-							mAudio.setNotificationMarkerPosition(total - mAudio.getPlaybackHeadPosition());
+							mAudio.setNotificationMarkerPosition(total + everyWriteMaxSize / 2);
 						}
 					}
 					writeSize = everyWriteMaxSize;
