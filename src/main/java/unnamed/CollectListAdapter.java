@@ -230,19 +230,19 @@ public class CollectListAdapter extends BaseAdapter {
         
         HistoryTranslateInfo info = collectList.get(position);        	
         HistoryTranslateInfo itemInfo = (HistoryTranslateInfo) getItem(position);
-    	// A record with no source type binds nothing, so a recycled row keeps the content it
-    	// showed before.
-    	if (itemInfo !=null && itemInfo.getSrc_type()!=null) {
+    	// A record with no source type is bound too, so a recycled row does not keep the content
+    	// it showed before.
+    	if (itemInfo !=null) {
             String targetTextString = itemInfo.getTarget_content();
             // "uy" text gets the typeface from FontManager. Other languages reset to the default
             // so a recycled row does not keep the special typeface.
-            if (itemInfo.getTarget_type().equals("uy")) {
+            if ("uy".equals(itemInfo.getTarget_type())) {
                 FontManager.getInstance(context).applyTypeface((TextView) viewHolder.targetText);
             } else {
                 viewHolder.targetText.setTypeface(Typeface.DEFAULT);
             }
             
-            if (itemInfo.getSrc_type().equals("uy")) {
+            if ("uy".equals(itemInfo.getSrc_type())) {
                 FontManager.getInstance(context).applyTypeface((TextView) viewHolder.srcText);
             } else {
                 viewHolder.srcText.setTypeface(Typeface.DEFAULT);
