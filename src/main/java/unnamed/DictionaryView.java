@@ -230,7 +230,7 @@ public class DictionaryView implements View.OnClickListener {
 					}
 					// Drops the trailing separator character but keeps its preceding space, e.g.
 					// "a ؛b ؛" becomes "a ؛b ".
-					mInfo.setTarget_content(buffer.substring(0, buffer.length() - 1));
+					mInfo.setTarget_content(buffer.length() > 0 ? buffer.substring(0, buffer.length() - 1) : "");
 				}
 			}
 			listView.setVisibility(View.VISIBLE);
