@@ -31,6 +31,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("status", info.getStatus());
 		intent.putExtra("file_path", info.getFileName());
 		intent.putExtra("visibility", info.isVisibility());
+		intent.setPackage(context.getPackageName());
 
 		context.sendBroadcast(intent);
 	}
@@ -53,6 +54,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("status", info.getStatus());
 		intent.putExtra("file_path", info.getFileName());
 		intent.putExtra("visibility", info.isVisibility());
+		intent.setPackage(context.getPackageName());
 
 		context.sendBroadcast(intent);
 	}
@@ -79,6 +81,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("current_length", info.getCurrentBytes());
 		intent.putExtra("visibility", info.isVisibility());
 		intent.putExtra("range", info.isRange());
+		intent.setPackage(context.getPackageName());
 
 		context.sendBroadcast(intent);
 	}
@@ -120,6 +123,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("current_length", info.getCurrentBytes());
 		intent.putExtra("file_path", info.getFileName());
 		intent.putExtra("visibility", info.isVisibility());
+		intent.setPackage(context.getPackageName());
 
 		context.sendBroadcast(intent);
 	}
@@ -142,6 +146,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("visibility", info.isVisibility());
 		// The redirect URL travels under the key additional_info, not under a name of its own.
 		intent.putExtra("additional_info", info.getRedirectUrl());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -163,6 +168,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("current_length", info.getCurrentBytes());
 		intent.putExtra("file_path", info.getFileName());
 		intent.putExtra("visibility", info.isVisibility());
+		intent.setPackage(context.getPackageName());
 
 		context.sendBroadcast(intent);
 	}
@@ -177,6 +183,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("url", info.getUrl());
 		intent.putExtra("type", info.getType());
 		intent.putExtra("file_path", info.getFileName());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -196,6 +203,7 @@ public class DownloadBroadcaster {
 		intent.putExtra("status", info.getStatus());
 		intent.putExtra("type", info.getType());
 		intent.putExtra("visibility", info.isVisibility());
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
