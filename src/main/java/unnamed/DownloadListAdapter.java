@@ -338,7 +338,7 @@ public class DownloadListAdapter extends BaseAdapter {
 		}
 
 		// The file is deleted after the task is removed.
-		if (deleteFile) {
+		if (deleteFile && info.getFileName() != null) {
 			deleteFile(info.getFileName());
 		}
 	}
