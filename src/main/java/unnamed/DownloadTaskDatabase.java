@@ -126,7 +126,7 @@ public class DownloadTaskDatabase extends BaseDao {
         DownloadInfo2 info = null;
         if (cursor != null) {
             // Booleans are read as true only when the column holds exactly 1; lengths are read
-            // with getInt, so sizes beyond the int range get cut.
+            // with getLong, so sizes beyond the int range are kept.
             info = new DownloadInfo2(cursor.getInt(cursor.getColumnIndexOrThrow("id")),
                     cursor.getInt(cursor.getColumnIndexOrThrow("type")),
                     cursor.getString(cursor.getColumnIndexOrThrow("title")),
@@ -136,8 +136,8 @@ public class DownloadTaskDatabase extends BaseDao {
                     cursor.getString(cursor.getColumnIndexOrThrow("mime_type")),
                     cursor.getInt(cursor.getColumnIndexOrThrow("status")),
                     cursor.getInt(cursor.getColumnIndexOrThrow("error_code")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("total_length")),
-                    cursor.getInt(cursor.getColumnIndexOrThrow("current_length")),
+                    cursor.getLong(cursor.getColumnIndexOrThrow("total_length")),
+                    cursor.getLong(cursor.getColumnIndexOrThrow("current_length")),
                     cursor.getInt(cursor.getColumnIndexOrThrow("visibility")) == 1,
                     cursor.getString(cursor.getColumnIndexOrThrow("etag")),
                     cursor.getInt(cursor.getColumnIndexOrThrow("retry_cnt")),
