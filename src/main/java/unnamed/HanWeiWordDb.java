@@ -47,7 +47,7 @@ public class HanWeiWordDb {
 		DbCopier.copyDatabase(context, "/data/data/com.iflytek.translate/datebases/HanWeiWords.db", DB_PATH_SUFFIX);
 	}
 	
-	// Returns the last filled result list when the current query finds nothing
+	// Returns null when the current query finds nothing
 	public List<HistoryTranslateInfo> searchWords(String src_content, String count){
 		if(src_content == null || src_content.length() == 0){
 			ViaFlyLogger.logDebug("DbHelp", "content is null || content len is 0");
@@ -55,6 +55,7 @@ public class HanWeiWordDb {
 		}
 		openDatabase();
 		Cursor c = null;
+		results = null;
 		try{
 			// count is passed as a string and bound as the LIMIT value, for example "5".
 			String sql = "select * from WORDS where word_title >= ? limit 0,?";
@@ -64,8 +65,8 @@ public class HanWeiWordDb {
 			else if(c.getCount() == 0)
 				ViaFlyLogger.logDebug("DbHelp", "query dic cursor size is 0");
 			else{
-				// The list is only replaced when rows are found; otherwise the previous field
-				// value is returned.
+				// The list is only filled when rows are found; otherwise null is
+				// returned.
 				results = new ArrayList<HistoryTranslateInfo>();
 				HistoryTranslateInfo mInfo = null;
 				while (c.moveToNext()) {

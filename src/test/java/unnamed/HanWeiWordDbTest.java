@@ -34,6 +34,8 @@ public class HanWeiWordDbTest {
 		assertEquals("学习", rows.get(0).getSrc_content());
 		assertEquals("xué xí；ئۆگىنىش", rows.get(0).getTarget_content());
 		assertEquals("学生", rows.get(2).getSrc_content());
+		// a word after every title finds nothing, not the rows of the search before
+		assertNull(db.searchWords("谢谢你", "5"));
 
 		assertNull(db.searchWords("", "5"));
 	}
