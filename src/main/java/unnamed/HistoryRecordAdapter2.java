@@ -379,6 +379,8 @@ public class HistoryRecordAdapter2 extends BaseAdapter {
                 // A record with no target and id -1 is still being translated. It shows a spinner
                 // and hides the action buttons.
                 if(targetTextString==null && selectedInfo.getId()==-1){
+                	holder.targetLayout.setVisibility(View.VISIBLE);
+                	holder.noTargetLayout.setVisibility(View.GONE);
                 	holder.progressBar.setVisibility(View.VISIBLE);
                 	holder.collectButton.setVisibility(View.GONE);
                 	holder.ttsButton.setVisibility(View.GONE);
