@@ -37,11 +37,12 @@ public class HttpPoster {
 			return resultStr;
 		}
 		try {
-			// url is a field, so a malformed URL on a later call leaves the previous URL in place,
-			// and the request goes to that old address.
+			// url is a field, so it is cleared when a later call passes a malformed URL,
+			// and the request is not sent to the old address.
 			url = new URL(urlStr);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			url = null;
 		}
 		if (url == null) {
 			return resultStr;
