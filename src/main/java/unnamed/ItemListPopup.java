@@ -89,7 +89,7 @@ public abstract class ItemListPopup extends PopupWindow implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        int index = Integer.valueOf(v.getId());
+        int index = Integer.valueOf(v.getId()) - 1;
         onItemSelected(index, ((TextView) v).getText().toString());
     }
 
