@@ -188,7 +188,8 @@ public class MainViewController implements View.OnClickListener, View.OnTouchLis
             private boolean hasData;
 
             // Pull to refresh loads older history, five records at a time, or the next collect
-            // page. The work runs off the UI thread, and only onPostExecute touches the adapters.
+            // page. The delay runs off the UI thread, and only onPostExecute touches the lists and
+            // adapters.
             @Override
             public void onRefresh() {
                 new AsyncTask<Void, Void, Void>() {
@@ -202,16 +203,16 @@ public class MainViewController implements View.OnClickListener, View.OnTouchLis
                             e.printStackTrace();
                         }
 
-                        if (isHistoryMode) {
-                            hasData = loadHistoryPage(5);
-                        } else {
-                            hasData = loadCollectPage();
-                        }
                         return null;
                     }
 
                     @Override
                     protected void onPostExecute(Void result) {
+                        if (isHistoryMode) {
+                            hasData = loadHistoryPage(5);
+                        } else {
+                            hasData = loadCollectPage();
+                        }
                         if (hasData) {
                             if (isHistoryMode) {
                                 historyAdapter.notifyDataSetChanged();
@@ -392,6 +393,7 @@ public class MainViewController implements View.OnClickListener, View.OnTouchLis
             HistoryTranslateInfo hisInfo;
 
             // 日期变化的地方插入一条日期分隔记录
+            lastDateString = null;
             for(int i=0;i<firstPage.size();i++){
                 String dateString=formatDate(firstPage.get(i).getCreate_time());
                 if(dateString!=null&&lastDateString!=null&&!dateString.equalsIgnoreCase(lastDateString)){
@@ -402,6 +404,12 @@ public class MainViewController implements View.OnClickListener, View.OnTouchLis
                     i++;
                 }
                 lastDateString=dateString;
+            }
+            if (lastDateString != null && !historyList.isEmpty()) {
+                Timestamp oldFirstTime = historyList.get(0).getCreate_time();
+                if (!lastDateString.equalsIgnoreCase(formatDate(oldFirstTime))) {
+                    firstPage.add(new HistoryTranslateInfo(Integer.MAX_VALUE, null, null, null, null, oldFirstTime, false, false, null));
+                }
             }
 
             historyList.addAll(0, firstPage);

@@ -292,6 +292,24 @@ public class TabHostActivityTest {
 	}
 
 	@Test
+	public void olderPageFromAnotherDayEndsWithADateRow() {
+		long day = 24L * 3600 * 1000;
+		history.insertRecord(new HistoryTranslateInfo(-2, "zh", "uy", "早上好", "خەيرلىك ئەتىگەن",
+				new Timestamp(System.currentTimeMillis() - 2 * day), false, false, null));
+		for (int i = 0; i < 5; i++) {
+			history.insertRecord(new HistoryTranslateInfo(-2, "zh", "uy", "谢谢", "رەھمەت",
+					new Timestamp(System.currentTimeMillis() - day), false, false, null));
+		}
+		shortcut(R.id.guidance_translate);
+		activity.translatePage.loadHistoryPage(5);
+		activity.translatePage.loadHistoryPage(5);
+		List<HistoryTranslateInfo> rows = activity.translatePage.getHistoryList();
+		assertEquals(7, rows.size());
+		assertEquals("早上好", rows.get(0).getSrc_content());
+		assertEquals(Integer.MAX_VALUE, (int) rows.get(1).getId());
+	}
+
+	@Test
 	public void collectPageListsCollectedRows() {
 		Timestamp now = new Timestamp(System.currentTimeMillis());
 		history.insertRecord(new HistoryTranslateInfo(-2, "zh", "uy", "水", "سۇ", now, true, false, now));
