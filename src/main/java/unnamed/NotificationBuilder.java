@@ -20,9 +20,9 @@ public class NotificationBuilder {
 		String appNTFName = TextUtils.isEmpty(appname) ? "打开应用" : appname;
 		Intent clickIntent = (null == clkIntent) ? new Intent() : clkIntent;
 		
-		// Request code and flags 0 mean a second call with a matching intent gets back the same
-		// PendingIntent.
-		PendingIntent confirmPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, clickIntent, 0);
+		// Request code 0 with FLAG_UPDATE_CURRENT: a matching earlier PendingIntent is reused with
+		// this intent's extras.
+		PendingIntent confirmPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification notication = new Notification.Builder(context).setSmallIcon(iconResId).setTicker(ntftext).setWhen(0)
 				.setContentTitle(appNTFName).setContentText(ntftext).setContentIntent(confirmPendingIntent).build();
 		if (null != delIntent) {
@@ -59,7 +59,7 @@ public class NotificationBuilder {
 		
 		Notification noticication = new Notification(iconResId, ntftext, 0);
 		Intent clickIntent = (null == clkIntent) ? new Intent() : clkIntent;
-		PendingIntent confirmPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, clickIntent, 0);
+		PendingIntent confirmPendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, clickIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		noticication.contentIntent = confirmPendingIntent;
 		noticication.contentView = view;
 		if (null != delIntent) {
