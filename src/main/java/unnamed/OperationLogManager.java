@@ -421,18 +421,19 @@ public class OperationLogManager {
 		// 低优先级日志上传
 		ArrayList<String> lowlog = lowLogFile
 				.readLines(BLOCK_COUNT_YPNLOG);
+		int lowLines = (lowlog == null) ? 0 : lowlog.size();
 		// 如果crash日志需要上传 则置入低优上传队列
 		if (grayControl.isUpCrashLog()) {
 			ArrayList<String> crash_logs = crashLogFile
 					.readCrashLogs();
-			// Crash logs are attached only when the low file returns a list, and they count toward
-			// maxLines.
+			// Crash logs are attached only when the low file returns a list; maxLines counts only
+			// the low file's own lines.
 			if (crash_logs != null && lowlog!=null)
 				lowlog.addAll(crash_logs);
 		}
 		if (null != lowlog && lowlog.size() > 0) {
 			long serial = uploader.createTasks(lowlog);
-			lowLogFile.setMaxLines(lowlog.size());
+			lowLogFile.setMaxLines(lowLines);
 			lowLogFile.setPosition(serial);
 		}
 		return lowLogFile.getMaxLines();
