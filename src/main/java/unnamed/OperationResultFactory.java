@@ -621,9 +621,15 @@ public final class OperationResultFactory
         info = new PluginListInfo();
         info.setSuccessful(sStatus.equalsIgnoreCase("success"));
         info.setDesc(mapValues.get("descinfo"));
-        // The count field must be present and must be a decimal integer. Otherwise
-        // Integer.parseInt throws, and the exception leaves this method.
-        info.setTotal(Integer.parseInt(mapValues.get("count")));
+        // A missing or non-decimal count field leaves the total at its default.
+        try
+        {
+            info.setTotal(Integer.parseInt(mapValues.get("count")));
+        }
+        catch (NumberFormatException e)
+        {
+            Logging.e("OperationResultFactory", "---->> skin count missing or invalid");
+        }
         
         int i = 0;
         String tmp_fileName = null;
