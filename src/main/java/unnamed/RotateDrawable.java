@@ -42,7 +42,10 @@ public class RotateDrawable extends Drawable implements Animatable, Drawable.Cal
         // Passing the given state copies the child through its ConstantState, so a source drawable
         // without one fails here.
         state = new RotateState(rotateState, this, null);
-        state.drawable = background;
+        if (rotateState == null) {
+            state.drawable = background;
+        }
+        setupDrawable();
     }
 
     private void setupDrawable() {
@@ -208,11 +211,12 @@ public class RotateDrawable extends Drawable implements Animatable, Drawable.Cal
     }
 
     public void setFrameDuration(int frameDuration) {
-        // The new duration applies from the next frame. This schedules an extra frame without
-        // unscheduling first, and it does so even when stopped.
+        // The new duration applies from the next frame. When running, the pending frame is
+        // rescheduled with the new duration.
         state.frameDuration = frameDuration;
-        long nextTime = SystemClock.uptimeMillis() + state.frameDuration;
-        scheduleSelf(this, nextTime);
+        if (running) {
+            scheduleNextFrame();
+        }
     }
 
     public void setFrameCount(int frameCount) {
