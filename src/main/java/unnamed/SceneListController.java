@@ -32,11 +32,12 @@ public class SceneListController {
 	private Context context;
 	private String sceneLabel;
 	private List<HistoryTranslateInfo> sentences = new ArrayList<HistoryTranslateInfo>();
-	private SceneAdapter adapter = new SceneAdapter();
+	private SceneAdapter adapter;
 
 	public SceneListController(View view, Context ctx) {
 		rootView = view;
 		context = ctx;
+		adapter = new SceneAdapter();
 	}
 
 	/**
