@@ -92,6 +92,8 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     class TtsMessage {
         public MessageType type;
         public Object data;
+        public TtsStateListener listener;
+        public TtsParams params;
 
         private TtsMessage() {
         }
@@ -109,7 +111,6 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      */
     class TtsMessageThread extends BaseThread {
         LinkedBlockingQueue<TtsMessage> messageQueue = new LinkedBlockingQueue();
-        TtsStateListener ttsListener = null;
         private int textBytes = 0;
 
         private TtsMessageThread() {
@@ -117,15 +118,15 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
 
         /**
          * Posting while speaking or paused first stops the current utterance. That stopped
-         * utterance gets onStopped. The listener is stored before queueing, so the worker uses the
-         * listener of the most recent post.
+         * utterance gets onStopped. The listener is stored with the message, so the worker uses the
+         * listener of the post that queued it.
          */
         public void postMessage(TtsMessage message, TtsStateListener ttsListener) {
             if (SpeechSynthesizer.this.status == TtsStatus.RUNNING || SpeechSynthesizer.this.status == TtsStatus.PAUSE) {
                 SpeechSynthesizer.this.stopInternal(SpeechSynthesizer.this.currentListener);
                 SpeechSynthesizer.this.currentListener = ttsListener;
             }
-            this.ttsListener = ttsListener;
+            message.listener = ttsListener;
             this.messageQueue.add(message);
         }
 
@@ -172,6 +173,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                         break;
                     case TTS_ADD:
                         Logging.d("SPEECH_SpeechSynthesizer", "handleMessage | TTS_ADD");
+                        SpeechSynthesizer.this.ttsParams = message.params;
                         // Engines are created on first use. If creation fails, engineReady stays
                         // false and the text goes to the cloud engine below.
                         if (!SpeechSynthesizer.this.engineReady) {
@@ -185,12 +187,12 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                         // without the local engines everything goes to the cloud engine
                         if (SpeechSynthesizer.this.engineReady) {
                             if (SpeechSynthesizer.this.ttsParams.getEngineMode().equals("cloud")) {
-                                SpeechSynthesizer.this.speakMsc(text, this.ttsListener);
+                                SpeechSynthesizer.this.speakMsc(text, message.listener);
                             } else {
-                                SpeechSynthesizer.this.speakAisound(text, this.ttsListener);
+                                SpeechSynthesizer.this.speakAisound(text, message.listener);
                             }
                         } else {
-                            SpeechSynthesizer.this.speakMsc(text, this.ttsListener);
+                            SpeechSynthesizer.this.speakMsc(text, message.listener);
                         }
                         // Clears parameters that speakMsc installed, so the next utterance starts
                         // from none.
@@ -436,6 +438,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
             TtsMessage message = new TtsMessage();
             message.type = MessageType.TTS_ADD;
             message.data = text;
+            message.params = this.ttsParams;
             this.messageThread.postMessage(message, ttsListener);
         } catch (Exception e) {
             e.printStackTrace();
@@ -455,9 +458,11 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     private boolean createEngines() {
         AudioData.setAisoundCallbak(this);
         // 云端合成引擎，本地引擎不可用或指定云端时使用
-        ParamSetter mscConfig = new ParamSetter();
-        mscConfig.setAppconfig(this.speechConfig.getAppConfig());
-        this.mscEngine = MscFactory.createMscTtsEngine(MscManager.getAppKey(), 15000, mscConfig);
+        if (this.mscEngine == null) {
+            ParamSetter mscConfig = new ParamSetter();
+            mscConfig.setAppconfig(this.speechConfig.getAppConfig());
+            this.mscEngine = MscFactory.createMscTtsEngine(MscManager.getAppKey(), 15000, mscConfig);
+        }
 
         int tts_result = Tts.JniCreate(DbCopier.resourceDir + File.separator + "Tts_Resource.irf");
         int mtts_result = Mtts.JniMttsCreate(DbCopier.resourceDir + File.separator + "Mtts_Resource.irf");
@@ -658,9 +663,15 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (result == 0) {
+                result = -1;
+            }
         } finally {
             Logging.d("SPEECH_SpeechSynthesizer", "startMscSpeak end status = " + status);
             playerThread.stop(0);
+            if (playerThread.timer != null) {
+                playerThread.timer.cancel();
+            }
             if (this.ttsParams.isRecordEnabled()) {
                 RecordHelper.stop();
                 // The recording is dropped when synthesis failed or was stopped.
@@ -670,11 +681,23 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                 }
             }
             if (this.status != TtsStatus.STOPPING) {
+                // play mode 100: the whole buffered cloud audio is played at once
+                if ((100 == this.ttsParams.getPlayMode()) && (this.audioBuffer != null) && (this.audioPlayer != null) && (this.status == TtsStatus.RUNNING)) {
+                    this.audioPlayer.play(this.audioBuffer.toByteArray().length, this.audioBuffer.toByteArray(), false);
+                }
                 // the player thread's timer reports the waiting timeout
                 if (playerThread.errorCode == 800024) {
                     result = 800024;
                 }
                 notifyFailed(this.currentListener, result);
+            }
+            if (this.audioBuffer != null) {
+                try {
+                    this.audioBuffer.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                this.audioBuffer = null;
             }
             if (currentStatus() != TtsStatus.IDLE) {
                 setStatus(TtsStatus.IDLE);
