@@ -35,7 +35,10 @@ public final class ThemeStyle {
                 .getProperty("TEXT_SIZE"));
         String textColor = styleBundleProperties.getProperty("TEXT_COLOR");
         // the style names a color key that is resolved through the color properties
-        themStyle.textColor = Color.parseColor(properties.getProperty(textColor));
+        String colorValue = textColor == null ? null : properties.getProperty(textColor);
+        if (!TextUtils.isEmpty(colorValue)) {
+            themStyle.textColor = Color.parseColor(colorValue);
+        }
         String textStyle = styleBundleProperties.getProperty("TEXT_STYLE");
         if (!TextUtils.isEmpty(textStyle)) {
             // Only the exact lowercase "bold" sets bold; any other style leaves it false.
