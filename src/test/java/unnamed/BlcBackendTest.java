@@ -26,7 +26,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Version check (J12's request), operation log upload and its retry (J16), crash log (J17), on the
+ * Version check, operation log upload and its retry, crash log, on the
  * app's own adapters against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import java.io.File;
 import java.util.Arrays;
 
 /**
- * 操作日志文件：上传后删掉已传的开头几行，行数从磁盘重新读出（J16）
+ * 操作日志文件：上传后删掉已传的开头几行，行数从磁盘重新读出
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpLogFileTest {

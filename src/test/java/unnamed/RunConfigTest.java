@@ -19,7 +19,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
- * J15: the run-config request that TranslateApp sends at start, answered by the backend stand-in, and its gray control.
+ * The run-config request that TranslateApp sends at start, answered by the backend stand-in, and its gray control.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RunConfigTest {

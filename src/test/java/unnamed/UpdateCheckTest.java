@@ -25,7 +25,7 @@ import java.lang.reflect.Field;
 import java.util.TimeZone;
 
 /**
- * J12's scheduled check: the app's start sets the check alarm; the alarm's check posts the update notice.
+ * The scheduled update check: the app's start sets the check alarm; the alarm's check posts the update notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {

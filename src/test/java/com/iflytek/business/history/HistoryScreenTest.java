@@ -32,7 +32,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.HistoryRecordManager;
 
 /**
- * The history screen (J10): pages, collect, delete, clear through the dialog, TTS and full screen.
+ * The history screen: pages, collect, delete, clear through the dialog, TTS and full screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryScreenTest {

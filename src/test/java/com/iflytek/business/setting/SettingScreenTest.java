@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import unnamed.SettingStore;
 
 /**
- * The settings screen (J11): the speed seek bar and the rows.
+ * The settings screen: the speed seek bar and the rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreenTest {

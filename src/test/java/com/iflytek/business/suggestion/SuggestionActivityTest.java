@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /**
- * J14: the feedback screen sends text and contact to the backend stand-in and shows the answer.
+ * The feedback screen sends text and contact to the backend stand-in and shows the answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionActivityTest {

@@ -29,7 +29,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * The test screens of the manifest (J18), each button on input made here.
+ * The test screens of the manifest, each button on input made here.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {

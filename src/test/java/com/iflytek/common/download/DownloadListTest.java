@@ -42,7 +42,7 @@ import java.util.Random;
 import unnamed.DownloadController;
 
 /**
- * J13: the download notification's intent opens DownloadListActivity, which lists the task, pauses it,
+ * The download notification's intent opens DownloadListActivity, which lists the task, pauses it,
  * resumes it with a Range request and deletes it.
  */
 @RunWith(RobolectricTestRunner.class)

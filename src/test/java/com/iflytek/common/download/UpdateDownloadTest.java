@@ -42,7 +42,7 @@ import unnamed.DownloadController;
 import unnamed.UpdateInfo2;
 
 /**
- * J12: a newer version on the backend stand-in -> UpdateDialog -> DownloadService fetches the file through
+ * A newer version on the backend stand-in -> UpdateDialog -> DownloadService fetches the file through
  * the proxy -> finished task -> InstallDialog sends the package-install intent.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import java.lang.reflect.Field;
 import unnamed.HistoryRecordManager;
 
 /**
- * The history test screen (J18): insert 33, read all, open the history screen.
+ * The history test screen: insert 33, read all, open the history screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTestScreenTest {
