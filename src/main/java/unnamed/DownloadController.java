@@ -180,8 +180,7 @@ public class DownloadController implements OperationListener {
 				break;
 
 			default:
-				// Resuming is routed through cancelDownload on the manager.
-				taskManager.cancelDownload(info.getId());
+				taskManager.resumeDownload(info.getId());
 			}
 		}
 	}
@@ -219,7 +218,7 @@ public class DownloadController implements OperationListener {
 			return;
 		}
 		if (taskManager != null)
-			taskManager.resumeDownload(info.getId());
+			taskManager.pauseDownload(info.getId());
 	}
 
 	/**
@@ -439,9 +438,9 @@ public class DownloadController implements OperationListener {
 							
 							long id = info.getId();
 							
-							// When the file is missing or incomplete, the task is handed to
-							// pauseDownload on the manager.
-							taskManager.pauseDownload(id);
+							// When the file is missing or incomplete, the task is reset and fetched
+							// again.
+							taskManager.resetDownload(id);
 						}
 					}
 
@@ -451,8 +450,8 @@ public class DownloadController implements OperationListener {
 
 					long id = info.getId();
 
-					// For any other status the old task id is passed with needCancel set, so it
-					// goes to cancelDownload.
+					// For any other status the old task id is passed with needResume set, so it
+					// goes to resumeDownload.
 					startDownloadTask(type, url, filePath, filename, id, true);
 
 					return;
@@ -467,7 +466,7 @@ public class DownloadController implements OperationListener {
 	}
 
 	private void startDownloadTask(int type, String url, String path, String filename, long id,
-			boolean needCancel) {
+			boolean needResume) {
 
 		// A path supplied by the caller hides the notification, except for types 1 and 7 and the
 		// default case, which force it off.
@@ -484,8 +483,8 @@ public class DownloadController implements OperationListener {
 
 			Logging.d("DownloadController", "start download app");
 
-			if (needCancel) {
-				taskManager.cancelDownload(id);
+			if (needResume) {
+				taskManager.resumeDownload(id);
 			} else {
 				if (path == null) {
 					path = SDCardHelper.getExternalStorageDirectory() + "/download";
@@ -506,8 +505,8 @@ public class DownloadController implements OperationListener {
 
 			Logging.d("DownloadController", "start download resource");
 
-			if (needCancel) {
-				taskManager.cancelDownload(id);
+			if (needResume) {
+				taskManager.resumeDownload(id);
 			} else {
 				if (path == null) {
 					path = SDCardHelper.getExternalStorageDirectory() + "/download";
@@ -521,8 +520,8 @@ public class DownloadController implements OperationListener {
 
 			Logging.d("DownloadController", "start download theme package");
 
-			if (needCancel) {
-				taskManager.cancelDownload(id);
+			if (needResume) {
+				taskManager.resumeDownload(id);
 			} else {
 				if (path == null) {
 					path = SDCardHelper.getExternalStorageDirectory() + "/download";
@@ -538,8 +537,8 @@ public class DownloadController implements OperationListener {
 
 			Logging.d("DownloadController", "start download music");
 
-			if (needCancel) {
-				taskManager.cancelDownload(id);
+			if (needResume) {
+				taskManager.resumeDownload(id);
 			} else {
 
 				if (path == null) {
@@ -556,8 +555,8 @@ public class DownloadController implements OperationListener {
 
 			Logging.d("DownloadController", "start download adapter file");
 
-			if (needCancel) {
-				taskManager.cancelDownload(id);
+			if (needResume) {
+				taskManager.resumeDownload(id);
 			} else {
 
 				// Types 9 and 10 pass the path through unchanged, null included, and the fourth
@@ -571,8 +570,8 @@ public class DownloadController implements OperationListener {
 
 			Logging.d("DownloadController", "start download default");
 
-			if (needCancel) {
-				taskManager.cancelDownload(id);
+			if (needResume) {
+				taskManager.resumeDownload(id);
 			} else {
 				if (path == null) {
 					// The default branch uses a root-level path, not one under external storage.

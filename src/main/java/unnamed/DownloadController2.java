@@ -90,11 +90,21 @@ public class DownloadController2 {
 	}
 
 	/**
-	 * 取消下载
+	 * 恢复下载
 	 */
-	public void cancelDownload(long id) {
+	public void resumeDownload(long id) {
 		Intent intent = new Intent(appContext, DownloadService.class);
 		intent.putExtra("com.iflytek.yd.download.action", 2);
+		intent.putExtra("id", id);
+		appContext.startService(intent);
+	}
+
+	/**
+	 * 重新下载
+	 */
+	public void resetDownload(long id) {
+		Intent intent = new Intent(appContext, DownloadService.class);
+		intent.putExtra("com.iflytek.yd.download.action", 4);
 		intent.putExtra("id", id);
 		appContext.startService(intent);
 	}
@@ -103,16 +113,6 @@ public class DownloadController2 {
 	 * 暂停下载
 	 */
 	public void pauseDownload(long id) {
-		Intent intent = new Intent(appContext, DownloadService.class);
-		intent.putExtra("com.iflytek.yd.download.action", 4);
-		intent.putExtra("id", id);
-		appContext.startService(intent);
-	}
-
-	/**
-	 * 恢复下载
-	 */
-	public void resumeDownload(long id) {
 		Intent intent = new Intent(appContext, DownloadService.class);
 		intent.putExtra("com.iflytek.yd.download.action", 5);
 		intent.putExtra("id", id);
