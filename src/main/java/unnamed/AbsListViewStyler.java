@@ -40,7 +40,7 @@ public class AbsListViewStyler<V extends AbsListView> extends ThemedView<V> {
             attributeSet.setOrientation(orientation);
             attributeSet.setCacheColorHint(resourceName);
             // The resolved id is passed to setCacheColorHint as a color value.
-            int cachColorHint = getThemeManager().getResourceId(resourceName, orientation);
+            int cachColorHint = getThemeManager().getColor(resourceName, orientation);
             view.setCacheColorHint(cachColorHint);
         }
     }

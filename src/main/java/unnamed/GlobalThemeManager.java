@@ -35,8 +35,8 @@ public final class GlobalThemeManager implements SkinLoader {
     }
 
     @Override
-    public int getResourceId(String id, Orientation orientation) {
-        return delegate.getResourceId(id, orientation);
+    public int getColor(String id, Orientation orientation) {
+        return delegate.getColor(id, orientation);
     }
 
     @Override

@@ -12,7 +12,7 @@ interface ResourceLoader {
 
     public EnumMap<ViewState, Drawable> getIconMap(String name, Orientation m);
 
-    public int getResourceId(String name, Orientation m);
+    public int getColor(String name, Orientation m);
 
     public ThemeInfo getConfig();
 

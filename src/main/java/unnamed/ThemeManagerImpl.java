@@ -70,8 +70,8 @@ final class ThemeManagerImpl implements SkinLoader {
 	}
 
 	@Override
-	public int getResourceId(String resId, Orientation orientation) {
-		return (resourceLoader != null) ? resourceLoader.getResourceId(resId,
+	public int getColor(String resId, Orientation orientation) {
+		return (resourceLoader != null) ? resourceLoader.getColor(resId,
 				orientation) : 0;
 	}
 

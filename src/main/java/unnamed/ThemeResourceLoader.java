@@ -180,7 +180,7 @@ final class ThemeResourceLoader extends SkinResource {
 	}
 
 	@Override
-	public int getResourceId(String colorName, Orientation orientation) {
+	public int getColor(String colorName, Orientation orientation) {
 		// -1 on any failure, which equals opaque white (0xFFFFFFFF) and cannot be told apart from
 		// it.
 		int color = -1;
@@ -208,7 +208,7 @@ final class ThemeResourceLoader extends SkinResource {
 					if (ResourceType.image.toString().equalsIgnoreCase(strings[0])) {
 						drawable = getImage(strings[1], orientation);
 					} else if (ResourceType.color.toString().equalsIgnoreCase(strings[0])) {
-						int color = getResourceId(strings[1], orientation);
+						int color = getColor(strings[1], orientation);
 						// An unknown color still yields a white ColorDrawable instead of null.
 						drawable = new ColorDrawable(color);
                     }
@@ -270,7 +270,7 @@ final class ThemeResourceLoader extends SkinResource {
 			String[] strings = resourceName.split("\\.");
 			if (strings != null && 2 == strings.length) {
 				if (ResourceType.color.toString().equalsIgnoreCase(strings[0])) {
-					int color = getResourceId(strings[1], orientation);
+					int color = getColor(strings[1], orientation);
 					drawable = new ColorDrawable(color);
 				} else if (ResourceType.image.toString().equalsIgnoreCase(strings[0])) {
 					drawable = getImage(strings[1], orientation);

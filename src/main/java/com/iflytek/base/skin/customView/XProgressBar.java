@@ -128,7 +128,7 @@ public class XProgressBar extends ProgressBar {
 
         int[] colorArray = new int[colorArrayName.length];
         for(int i=0; i<colorArrayName.length; i++) {
-            colorArray[i] = ThemeManagerRegistry.getInstance().getThemeManager(pluginId).getResourceId(colorArrayName[i], o);
+            colorArray[i] = ThemeManagerRegistry.getInstance().getThemeManager(pluginId).getColor(colorArrayName[i], o);
         }
 
         setProgressDrawable(createProgressDrawable(colorArray));

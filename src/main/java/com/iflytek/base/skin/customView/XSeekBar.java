@@ -96,7 +96,7 @@ public class XSeekBar extends SeekBar {
 
             int[] colorArray = new int[colorArrayName.length];
             for(int i=0; i<colorArrayName.length; i++) {
-                colorArray[i] = getThemeManager().getResourceId(colorArrayName[i], o);
+                colorArray[i] = getThemeManager().getColor(colorArrayName[i], o);
             }
 
             Drawable drable = tintDrawable(XSeekBar.this.getProgressDrawable(), colorArray, -1);
