@@ -97,10 +97,10 @@ public class NavigationController implements AdapterView.OnItemClickListener{
 	}
 
 	/**
-	 * Despite its name, the position parameter receives the item's label text, not its index.
+	 * Receives the selected item's label text.
 	 */
 	public interface NavigationListener {
-		public void onNavigationSelected(String position);
+		public void onNavigationSelected(String label);
 	}
 	
 	public void setNavigationListener(NavigationListener mSceneViewListener) {
