@@ -270,15 +270,15 @@ public class HistoryRecordAdapter extends BaseAdapter {
                 params.putString("local_tts_engine_language", "local_tts_engine_language_en");
             }
             Log.d("historytts", "click ttsBtn " + v);
-            // hasTtsListener(null) is used as the "something is playing" test, here and in
+            // isSpeaking(null) is used as the "something is playing" test, here and in
             // isTtsPlaying.
-            if (ttsPlayer.hasTtsListener(null)) {
+            if (ttsPlayer.isSpeaking(null)) {
                 // Clicking the playing button again, or with no last button, stops playback and
                 // shows the button idle.
                 if (lastTtsView == null || lastTtsView == v) {
                     playingTtsView = (ImageView) v;
                     playingTtsView.setImageResource(R.drawable.histroy_record_item_tts_normal);
-                    ttsPlayer.setTtsListener(ttsCallback);
+                    ttsPlayer.stopSpeaking(ttsCallback);
                     playingTtsView = null;
                     Log.d("historytts", "stop and gray");
                 } else {
@@ -287,7 +287,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
                     switchingTts = true;
                     Log.d("historytts", "different v tts");
                     lastTtsView.setImageResource(R.drawable.histroy_record_item_tts_normal);
-                    ttsPlayer.setTtsListener(ttsCallback);
+                    ttsPlayer.stopSpeaking(ttsCallback);
                     playingTtsView = (ImageView) v;
                     startSpeak(targetType, targetTextString, params);
                     playingTtsView.setImageResource(R.drawable.histroy_record_item_tts_playing);
@@ -322,7 +322,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
      */
     public boolean isTtsPlaying() {
         if (ttsPlayer != null) {
-            return ttsPlayer.hasTtsListener(null);
+            return ttsPlayer.isSpeaking(null);
         } else {
             return false;
         }
@@ -333,7 +333,7 @@ public class HistoryRecordAdapter extends BaseAdapter {
      */
     public void stopSpeak() {
         if (ttsPlayer != null) {
-            ttsPlayer.setTtsListener(ttsCallback);
+            ttsPlayer.stopSpeaking(ttsCallback);
         }
         Log.e("minority", "stopSpeak");
     }

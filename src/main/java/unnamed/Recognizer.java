@@ -3,16 +3,16 @@ package unnamed;
 import android.content.Intent;
 
 /**
- * Keeps recognition listeners and sends intents to all but one listener, or to a single one.
+ * Starts, stops and aborts a recognition session, tells whether one is running, and starts a text search.
  */
 public interface Recognizer {
-	public void addListener(AsrResultListener listener);
+	public void stopRecognize(AsrResultListener listener);
 	
-	public void removeListener(AsrResultListener listener);
+	public void abortRecognize(AsrResultListener listener);
 	
-	public boolean hasListener(AsrResultListener listener);
+	public boolean isRecognizing(AsrResultListener listener);
 	
-	public void dispatch(Intent intent, AsrResultListener exceptListener);
+	public void startRecognize(Intent intent, AsrResultListener exceptListener);
 	
-	public void route(Intent intent, AsrResultListener toListener);
+	public void startTextSearch(Intent intent, AsrResultListener toListener);
 }

@@ -3,11 +3,11 @@ package unnamed;
 import android.os.Bundle;
 
 /**
- * Callbacks a speech engine uses to start speech for a path and report a listener's state.
+ * Speaks a text, tells whether a listener's speech is playing, and stops it.
  */
 public interface SpeechCallback {
 
-	void onSpeakStart(String path, Bundle params, TtsStateListener listener);
-	boolean isActive(TtsStateListener listener);
-	int getStatus(TtsStateListener listener);
+	void speak(String text, Bundle params, TtsStateListener listener);
+	boolean isSpeaking(TtsStateListener listener);
+	int stop(TtsStateListener listener);
 }

@@ -267,8 +267,8 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		mIATStatus = STATUS_STOP_RECORD;
 		// Adds the listener only when it is already registered, and sends the stop message whether
 		// or not the engine is present.
-		if ((engine!=null) && (engine.isRecognitionListenerRegistered(mSpeechListener))) {
-			engine.setRecognitionListener(mSpeechListener);
+		if ((engine!=null) && (engine.isRecognizing(mSpeechListener))) {
+			engine.stopRecognition(mSpeechListener);
 		}
 		obtainMessage(MSG_STOP).sendToTarget();
 	}
@@ -424,7 +424,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 			intent.putExtra("search_text", content);
 			intent.putExtra("search_entry", entry);
 			intent.putExtra("web_action", web_action);
-			engine.startRecognitionWithIntent(intent, mSpeechListener);
+			engine.startTextSearch(intent, mSpeechListener);
 			show2();
 		}
 	}
@@ -464,7 +464,7 @@ class SpeechHandler extends Handler implements SpeechView2 {
 		if (engine != null) {
 			ViaFlyLogger
 					.logDebug(TAG, "cancel Recognize ");
-			engine.removeRecognitionListener(mSpeechListener);
+			engine.abortRecognition(mSpeechListener);
 		}
 		obtainMessage(MSG_CANCEL).sendToTarget();
 	}

@@ -184,7 +184,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
     }
 
     @Override
-    public void dispatch(Intent intent, AsrResultListener listener) {
+    public void startRecognize(Intent intent, AsrResultListener listener) {
         Message msg = new Message();
         msg.what = RecognizerThread.START_RECO;
         msg.obj = new RecognizeArgs(intent, listener);
@@ -192,7 +192,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
     }
 
     @Override
-    public void addListener(AsrResultListener listener) {
+    public void stopRecognize(AsrResultListener listener) {
         Message msg = new Message();
         msg.what = RecognizerThread.STOP_RECO;
         msg.obj = listener;
@@ -200,7 +200,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
     }
 
     @Override
-    public void removeListener(AsrResultListener listener) {
+    public void abortRecognize(AsrResultListener listener) {
         Message msg = new Message();
         msg.what = RecognizerThread.ABORT_RECO;
         msg.obj = listener;
@@ -212,11 +212,11 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
      * 中断当前的识别会话，不回调结果
      */
     public void stop() {
-        removeListener(currentListener);
+        abortRecognize(currentListener);
     }
 
     @Override
-    public boolean hasListener(AsrResultListener listener) {
+    public boolean isRecognizing(AsrResultListener listener) {
         boolean isRuning = false;
         switch (this.state) {
             case BeginRecord:
@@ -236,7 +236,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
      * 发起一次文本搜索
      */
     @Override
-    public void route(Intent intent, AsrResultListener listener) {
+    public void startTextSearch(Intent intent, AsrResultListener listener) {
         String focus = "";
         String action = null;
         String text = "";
@@ -268,7 +268,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
         if (timeMillisecond > speechTimeout) {
             LoggingTime.d("SPEECH_SpeechRecognizer", "onRecordData speech too long");
             if (state == State.Recording || state == State.BeginRecord) {
-                addListener(currentListener);
+                stopRecognize(currentListener);
             }
         }
 
@@ -707,7 +707,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
                     deliverError(listener, 800009);
                 }
                 LoggingTime.e("SPEECH_SpeechRecognizer", "onStartReco but old is runing. mCurrentListener=" + currentListener);
-                addListener(currentListener);
+                stopRecognize(currentListener);
 
                 return;
             }
@@ -995,7 +995,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
                         vadCheck.reset();
                     } else {
                         // 正常情况，需要结束录音
-                        addListener(currentListener);
+                        stopRecognize(currentListener);
                     }
                     break;
                 case 10:
@@ -1006,7 +1006,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
                         vadCheck.reset();
                     } else {
                         // 正常情况，需要结束录音
-                        addListener(currentListener);
+                        stopRecognize(currentListener);
                     }
                     break;
                 default:

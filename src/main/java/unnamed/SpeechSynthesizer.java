@@ -873,7 +873,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
      * Empty or null text is ignored without any callback.
      */
     @Override
-    public synchronized void onSpeakStart(String text, Bundle params, TtsStateListener callback) {
+    public synchronized void speak(String text, Bundle params, TtsStateListener callback) {
         Logging.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | speak");
 
         SpeechTrace.clear(SpeechTrace.TraceModule.TTS);
@@ -889,7 +889,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     }
 
     @Override
-    public boolean isActive(TtsStateListener callback) {
+    public boolean isSpeaking(TtsStateListener callback) {
         Logging.d("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | isSpeaking");
         return isTtsSpeaking(callback);
     }
@@ -916,11 +916,11 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     }
 
     /**
-     * Despite its name, this stops speech for a matching listener. It returns -1 on a listener
+     * Stops speech for a matching listener. It returns -1 on a listener
      * mismatch or a failed engine stop.
      */
     @Override
-    public synchronized int getStatus(TtsStateListener iTtsListener) {
+    public synchronized int stop(TtsStateListener iTtsListener) {
         ViaFlyLogger.logDebug("SPEECH_SpeechSynthesizer", "ISpeechSynthesizer | stop speak tts listener = " + iTtsListener);
 
         int checked = checkListener(iTtsListener);

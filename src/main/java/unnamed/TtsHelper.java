@@ -36,7 +36,7 @@ class TtsHelper implements TtsPlayer {
 	}
 
 	public boolean isSpeaking() {
-		return engine.hasTtsListener(ttsListener);
+		return engine.isSpeaking(ttsListener);
 	}
 
 	public void speak(String TtsText, String code, int id) {
@@ -83,8 +83,8 @@ class TtsHelper implements TtsPlayer {
 	}
 
 	public void stop() {
-		if (engine.hasTtsListener(ttsListener)) {
-			engine.setTtsListener(ttsListener);
+		if (engine.isSpeaking(ttsListener)) {
+			engine.stopSpeaking(ttsListener);
 		}
 	}
 

@@ -19,39 +19,38 @@ public class VoiceEngine {
 	}
 
 	public void startRecognition(Intent speech, AsrResultListener listener) {
-		// dispatch is used for recorded speech, while route is used for intent-only text requests.
-		recognizer.dispatch(speech, listener);
+		// startRecognize is used for recorded speech, while startTextSearch is used for text requests.
+		recognizer.startRecognize(speech, listener);
 	}
 
-	public void setRecognitionListener(AsrResultListener mSpeechListener) {
-		recognizer.addListener(mSpeechListener);
+	public void stopRecognition(AsrResultListener mSpeechListener) {
+		recognizer.stopRecognize(mSpeechListener);
 	}
 
-	public void startRecognitionWithIntent(Intent intent,
+	public void startTextSearch(Intent intent,
 			AsrResultListener mSpeechListener) {
-		recognizer.route(intent, mSpeechListener);
+		recognizer.startTextSearch(intent, mSpeechListener);
 	}
 
-	public void removeRecognitionListener(AsrResultListener mSpeechListener) {
-		recognizer.removeListener(mSpeechListener);
+	public void abortRecognition(AsrResultListener mSpeechListener) {
+		recognizer.abortRecognize(mSpeechListener);
 	}
 
-	public boolean isRecognitionListenerRegistered(
+	public boolean isRecognizing(
 			AsrResultListener mSpeechListener) {
-		return recognizer.hasListener(mSpeechListener);
+		return recognizer.isRecognizing(mSpeechListener);
 	}
 
 	public void speak(String text, Bundle params, TtsStateListener listener) {
-		tts.onSpeakStart(text, params, listener);
+		tts.speak(text, params, listener);
 	}
 
-	public void setTtsListener(TtsStateListener mTtsListener) {
-		// TtsHelper.stop calls this method, so it is the stop path for TTS.
-		tts.getStatus(mTtsListener);
+	public void stopSpeaking(TtsStateListener mTtsListener) {
+		tts.stop(mTtsListener);
 	}
 
-	public boolean hasTtsListener(TtsStateListener mTtsListener) {
-		return tts.isActive(mTtsListener);
+	public boolean isSpeaking(TtsStateListener mTtsListener) {
+		return tts.isSpeaking(mTtsListener);
 	}
 
 }

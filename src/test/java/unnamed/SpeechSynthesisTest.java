@@ -151,7 +151,7 @@ public class SpeechSynthesisTest {
 		final AtomicInteger failed = new AtomicInteger(-1);
 		Bundle params = TtsParamsFactory.createTtsParams(Gender.female, "zh");
 		params.putString("tts_engine_type", "cloud");
-		SpeechSynthesizer.getInstance(app).onSpeakStart("你好", params, new TtsStateListener() {
+		SpeechSynthesizer.getInstance(app).speak("你好", params, new TtsStateListener() {
 			public void onFailed(int errorCode) {
 				failed.set(errorCode);
 			}

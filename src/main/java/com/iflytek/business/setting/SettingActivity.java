@@ -448,8 +448,8 @@ public class SettingActivity extends BaseSettingActivity implements
 	 * other speech.
 	 */
 	private void playWelcome() {
-		if (ttsPlayer.hasTtsListener(null)) {
-			ttsPlayer.setTtsListener(null);
+		if (ttsPlayer.isSpeaking(null)) {
+			ttsPlayer.stopSpeaking(null);
 		}
 		String mode = settings.getString("com.iflytek.translateTRANSLATE_MODE",
 		        "zh_en");
@@ -504,8 +504,8 @@ public class SettingActivity extends BaseSettingActivity implements
 
 	@Override
 	protected void onDestroy() {
-		if (ttsPlayer.hasTtsListener(null)) {
-			ttsPlayer.setTtsListener(null);
+		if (ttsPlayer.isSpeaking(null)) {
+			ttsPlayer.stopSpeaking(null);
 		}
 		super.onDestroy();
 	}
