@@ -157,11 +157,8 @@ public class RecommendApp implements Serializable {
         this.desc = desc;
     }
 
-    /**
-     * The parameter feeds isFixed despite its name.
-     */
-    public void setIsFixed(String msgId) {
-        this.isFixed = msgId;
+    public void setIsFixed(String isFixed) {
+        this.isFixed = isFixed;
     }
 
     public void setLinkUrl(String linkUrl) {
