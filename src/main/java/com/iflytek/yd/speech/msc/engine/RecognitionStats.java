@@ -51,7 +51,7 @@ public final class RecognitionStats {
 	private String sessionKey;
 	private int sessionBeginTime;
 
-	public RecognitionStats(int paramInt) {
+	public RecognitionStats(int recognitionMode) {
 		callerAppId = null;
 		sessionId = null;
 		sessionKey = null;
@@ -77,23 +77,23 @@ public final class RecognitionStats {
 		vadVoicePos = -1;
 		vadStartPos = -1;
 		vadEndPos = -1;
-		mode = paramInt;
+		mode = recognitionMode;
 	}
 
 	/**
 	 * Writes the list as a JSON array; a null argument or an empty list adds no key.
 	 */
-	private static void putIntList(JSONObject paramJSONObject,
-			String paramString, ArrayList paramArrayList) {
+	private static void putIntList(JSONObject json,
+			String key, ArrayList list) {
 		try {
-			if ((paramJSONObject != null) && (paramString != null)
-					&& (paramArrayList != null) && (paramArrayList.size() > 0)) {
-				JSONArray localJSONArray = new JSONArray();
-				Iterator localIterator = paramArrayList.iterator();
-				while (localIterator.hasNext())
-					localJSONArray.put(((Integer) localIterator.next())
+			if ((json != null) && (key != null)
+					&& (list != null) && (list.size() > 0)) {
+				JSONArray array = new JSONArray();
+				Iterator iterator = list.iterator();
+				while (iterator.hasNext())
+					array.put(((Integer) iterator.next())
 							.intValue());
-				paramJSONObject.put(paramString, localJSONArray);
+				json.put(key, array);
 			} else {
 				return;
 			}
@@ -107,19 +107,19 @@ public final class RecognitionStats {
 		return mode;
 	}
 
-	protected final void setUserStopCount(int paramInt) {
-		userStopCount = paramInt;
+	protected final void setUserStopCount(int stopType) {
+		userStopCount = stopType;
 	}
 
-	protected final void setVadPositions(int paramInt1, int paramInt2,
-			int paramInt3) {
-		vadVoicePos = paramInt1;
-		vadStartPos = paramInt2;
-		vadEndPos = paramInt3;
+	protected final void setVadPositions(int voicePos, int startPos,
+			int endPos) {
+		vadVoicePos = voicePos;
+		vadStartPos = startPos;
+		vadEndPos = endPos;
 	}
 
-	protected final void setCallerAppId(String paramString) {
-		callerAppId = paramString;
+	protected final void setCallerAppId(String appId) {
+		callerAppId = appId;
 	}
 
 	public final String getSessionId() {
@@ -130,20 +130,20 @@ public final class RecognitionStats {
 	 * Both lists change under one lock so times and values stay paired by index; for example base
 	 * 1000 and now 1250 record 250.
 	 */
-	protected final void recordAudioWrite(int paramInt) {
-		int i = (int) (SystemClock.elapsedRealtime() - baseTime);
+	protected final void recordAudioWrite(int writeValue) {
+		int elapsed = (int) (SystemClock.elapsedRealtime() - baseTime);
 		synchronized (writeTimes) {
-			writeTimes.add(Integer.valueOf(i));
-			writeValues.add(Integer.valueOf(paramInt));
+			writeTimes.add(Integer.valueOf(elapsed));
+			writeValues.add(Integer.valueOf(writeValue));
 		}
 		// The first write sets the speech start, each write moves the speech end.
 		if (vadFirstSpeechTime < 0)
-			vadFirstSpeechTime = i;
-		vadEndSpeechTime = i;
+			vadFirstSpeechTime = elapsed;
+		vadEndSpeechTime = elapsed;
 	}
 
-	protected final void setSessionId(String paramString) {
-		sessionId = paramString;
+	protected final void setSessionId(String id) {
+		sessionId = id;
 	}
 
 	protected final void start() {
@@ -152,8 +152,8 @@ public final class RecognitionStats {
 				Locale.getDefault()).format(new Date());
 	}
 
-	protected final void setSessionKey(String paramString) {
-		sessionKey = paramString;
+	protected final void setSessionKey(String key) {
+		sessionKey = key;
 	}
 
 	protected final void markAppStop() {
@@ -180,10 +180,10 @@ public final class RecognitionStats {
 	 * First call sets both times; later calls move only lastResultTime.
 	 */
 	protected final void markResult() {
-		int i = (int) (SystemClock.elapsedRealtime() - baseTime);
+		int elapsed = (int) (SystemClock.elapsedRealtime() - baseTime);
 		if (firstResultTime < 0)
-			firstResultTime = i;
-		lastResultTime = i;
+			firstResultTime = elapsed;
+		lastResultTime = elapsed;
 		resultReceived = true;
 	}
 
@@ -209,10 +209,10 @@ public final class RecognitionStats {
 	}
 
 	protected final void markVadAudio() {
-		int i = (int) (SystemClock.elapsedRealtime() - baseTime);
+		int elapsed = (int) (SystemClock.elapsedRealtime() - baseTime);
 		if (vadFirstAudioTime < 0)
-			vadFirstAudioTime = i;
-		vadLastAudioTime = i;
+			vadFirstAudioTime = elapsed;
+		vadLastAudioTime = elapsed;
 	}
 
 	protected final void markUiFirstResult() {
@@ -231,76 +231,76 @@ public final class RecognitionStats {
 	}
 
 	protected final String toJson() {
-		JSONObject localJSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		if (callerAppId != null)
 			try {
-				localJSONObject.put("app_caller_appid", callerAppId);
+				json.put("app_caller_appid", callerAppId);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (sessionBeginTime >= 0)
 			try {
-				localJSONObject.put("app_ssb", sessionBeginTime);
+				json.put("app_ssb", sessionBeginTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (startTime != null)
 			try {
-				localJSONObject.put("app_start", startTime);
+				json.put("app_start", startTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (appStopTime >= 0)
 			try {
-				localJSONObject.put("app_stop", appStopTime);
+				json.put("app_stop", appStopTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (firstAudioTime >= 0)
 			try {
-				localJSONObject.put("app_fau", firstAudioTime);
+				json.put("app_fau", firstAudioTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (lastAudioTime >= 0)
 			try {
-				localJSONObject.put("app_lau", lastAudioTime);
+				json.put("app_lau", lastAudioTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (firstResultTime >= 0)
 			try {
-				localJSONObject.put("app_frs", firstResultTime);
+				json.put("app_frs", firstResultTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (lastResultTime >= 0)
 			try {
-				localJSONObject.put("app_lrs", lastResultTime);
+				json.put("app_lrs", lastResultTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (recOpenTime >= 0)
 			try {
-				localJSONObject.put("rec_open", recOpenTime);
+				json.put("rec_open", recOpenTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (recReadyTime >= 0)
 			try {
-				localJSONObject.put("rec_ready", recReadyTime);
+				json.put("rec_ready", recReadyTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (recStartTime >= 0)
 			try {
-				localJSONObject.put("rec_start", recStartTime);
+				json.put("rec_start", recStartTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (recCloseTime >= 0)
 			try {
-				localJSONObject.put("rec_close", recCloseTime);
+				json.put("rec_close", recCloseTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -308,69 +308,69 @@ public final class RecognitionStats {
 		// count is 0.
 		if ("" + this.userStopCount != null)
 			try {
-				localJSONObject.put("rec_ustop", "" + this.userStopCount);
+				json.put("rec_ustop", "" + this.userStopCount);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (vadFirstAudioTime >= 0)
 			try {
-				localJSONObject.put("vad_fau", vadFirstAudioTime);
+				json.put("vad_fau", vadFirstAudioTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (vadLastAudioTime >= 0)
 			try {
-				localJSONObject.put("vad_lau", vadLastAudioTime);
+				json.put("vad_lau", vadLastAudioTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (vadFirstSpeechTime >= 0)
 			try {
-				localJSONObject.put("vad_fos", vadFirstSpeechTime);
+				json.put("vad_fos", vadFirstSpeechTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (vadEndSpeechTime >= 0)
 			try {
-				localJSONObject.put("vad_eos", vadEndSpeechTime);
+				json.put("vad_eos", vadEndSpeechTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		// Same lock as recordAudioWrite so the arrays are read in a consistent pair.
 		synchronized (writeTimes) {
-			putIntList(localJSONObject, "vad_auwt", writeTimes);
-			putIntList(localJSONObject, "vad_auwl", writeValues);
+			putIntList(json, "vad_auwt", writeTimes);
+			putIntList(json, "vad_auwl", writeValues);
 		}
 		if (uiFirstResultTime >= 0)
 			try {
-				localJSONObject.put("ui_frs", uiFirstResultTime);
+				json.put("ui_frs", uiFirstResultTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (uiLastResultTime >= 0)
 			try {
-				localJSONObject.put("ui_lrs", uiLastResultTime);
+				json.put("ui_lrs", uiLastResultTime);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (vadVoicePos >= 0)
 			try {
-				localJSONObject.put("vad_vpos", vadVoicePos);
+				json.put("vad_vpos", vadVoicePos);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (vadStartPos >= 0)
 			try {
-				localJSONObject.put("vad_spos", vadStartPos);
+				json.put("vad_spos", vadStartPos);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		if (vadEndPos >= 0)
 			try {
-				localJSONObject.put("vad_epos", vadEndPos);
+				json.put("vad_epos", vadEndPos);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		return localJSONObject.toString();
+		return json.toString();
 	}
 }
