@@ -57,11 +57,11 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
     private Looper looper;
     private IMscListener mscListener = new IMscListener() {
         @Override
-        public void onSearchResult(byte[] arg0, int arg1) {
+        public void onSearchResult(byte[] result, int errorCode) {
             List<ViaAsrResult> desResult = null;
-            if (arg0 != null) {
+            if (result != null) {
                 desResult = new ArrayList<ViaAsrResult>();
-                resultParser.parse(arg0, desResult);
+                resultParser.parse(result, desResult);
             }
             if (desResult != null && desResult.size() > 0) {
                 byte mode = settings.getEntryType();
@@ -69,11 +69,11 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
             }
 
             if (desResult == null || desResult.size() == 0) {
-                arg1 = 800022;
+                errorCode = 800022;
             }
             if (currentListener != null) {
                 try {
-                    currentListener.onFinalResult(desResult, arg1);
+                    currentListener.onFinalResult(desResult, errorCode);
                 } catch (NullPointerException e) {
                     Logging.e("SPEECH_SpeechRecognizer", "onSearchResult NullPointerException");
                 }
@@ -82,17 +82,17 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
         }
 
         @Override
-        public void onResult(byte[] arg0, boolean arg1) {
-            if (arg1) {
-                callbackHandler.sendMessage(callbackHandler.obtainMessage(12, 0, 0, arg0));
+        public void onResult(byte[] result, boolean isLast) {
+            if (isLast) {
+                callbackHandler.sendMessage(callbackHandler.obtainMessage(12, 0, 0, result));
             } else {
-                callbackHandler.sendMessage(callbackHandler.obtainMessage(13, 0, 0, arg0));
+                callbackHandler.sendMessage(callbackHandler.obtainMessage(13, 0, 0, result));
             }
         }
 
         @Override
-        public void onError(int arg0) {
-            callbackHandler.sendMessage(callbackHandler.obtainMessage(16, arg0, 0));
+        public void onError(int errorCode) {
+            callbackHandler.sendMessage(callbackHandler.obtainMessage(16, errorCode, 0));
         }
 
         @Override
@@ -101,17 +101,17 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
         }
 
         @Override
-        public void onDownloadResult(byte[] arg0, int arg1) {
+        public void onDownloadResult(byte[] result, int errorCode) {
 
         }
 
         @Override
-        public void onInitFinish(boolean arg0) {
+        public void onInitFinish(boolean success) {
 
         }
 
         @Override
-        public void onNetStatusChange(int arg0, String arg1) {
+        public void onNetStatusChange(int status, String info) {
 
         }
 
@@ -121,7 +121,7 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
         }
 
         @Override
-        public void onUploadResult(String arg0, String arg1, int arg2, int arg3) {
+        public void onUploadResult(String grammar, String dataName, int errorCode, int mode) {
 
         }
     };
@@ -970,11 +970,11 @@ public class SpeechRecognizer implements Recognizer, AudioDataCallback {
                 writeAudio(byteData, byteData.length);
 
                 while (running) {
-                    byte[] byteData1 = audioQueue.poll();
-                    if (null == byteData1) {
+                    byte[] queuedData = audioQueue.poll();
+                    if (null == queuedData) {
                         return;
                     }
-                    writeAudio(byteData1, byteData1.length);
+                    writeAudio(queuedData, queuedData.length);
                 }
                 return;
             }
