@@ -556,12 +556,12 @@ public class Aitalk5 {
         Logging.d(TAG, " ASR stop end! ret=" + ret);
     }
     
-    public static int appendData(byte[] source, int offset ) {
+    public static int appendData(byte[] source, int length ) {
     	if (mStopAppendData) {
     		Logging.e(TAG, "appendData is StopAppendData");
     		return 0;
     	}
-        return JniAppendData(source, offset);
+        return JniAppendData(source, length);
     }
     
     public static int endData(){
@@ -686,7 +686,7 @@ public class Aitalk5 {
     /**
      * 添加自定义词列表。
      * 
-     * @param itemNmae(必填参数)
+     * @param lexiconName(必填参数)
      * 		添加的词典名字
      * @param items(必填参数)
      * 		添加的自定义词列表
@@ -694,8 +694,8 @@ public class Aitalk5 {
      * 		第一个词的ID，后续依次递增
      * @return 添加成功的词数
      **/
-    public static int addLexiconItem(String itemNmae, String[] items, int startId) {
-    	if (itemNmae == null) {
+    public static int addLexiconItem(String lexiconName, String[] items, int startId) {
+    	if (lexiconName == null) {
     		Logging.e(TAG, "addLexiconItem lexiconName null.");
     		return 0;
     	}
@@ -705,7 +705,7 @@ public class Aitalk5 {
     	}
     	// Begin and end are always paired, even if every item fails. Their return codes are
     	// ignored.
-    	JniBeginLexicon(itemNmae);
+    	JniBeginLexicon(lexiconName);
         int OK = 0;
         for (int i = 0; i < items.length; i++) {
             int ret = JniAddLexiconItem(items[i], startId);
@@ -717,7 +717,7 @@ public class Aitalk5 {
             // IDs go up for failed items too, so ID startId+i always belongs to items[i].
             startId++;
         }
-        JniEndLexicon(itemNmae);
+        JniEndLexicon(lexiconName);
         return OK;
     }
     
