@@ -392,8 +392,8 @@ class SpeechHandler extends Handler implements SpeechView2 {
 	private VoiceEngine engine;
 
 	@Override
-	public void setListener(RecognizerListener l) {
-		v = l;
+	public void setListener(RecognizerListener listener) {
+		v = listener;
 	}
 
 	public enum SpeechMode {
