@@ -226,7 +226,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener{
 		void onMarker();
 	}
 	@Override
-	public void onMarkerReached(AudioTrack arg0) {
+	public void onMarkerReached(AudioTrack track) {
 		Log.d("AudioTrace","onMarkerReached" + System.currentTimeMillis());
 		if(listener != null) {
 			listener.onMarker();
@@ -234,7 +234,7 @@ public class AudioPlayer implements AudioTrack.OnPlaybackPositionUpdateListener{
 	}
 
 	@Override
-	public void onPeriodicNotification(AudioTrack arg0) {
+	public void onPeriodicNotification(AudioTrack track) {
 		
 	}
 }
