@@ -86,8 +86,8 @@ public final class AppEnvironment extends BaseEnvironment {
 	}
 
 	@Override
-	public void networkConnectionChange(Context context, SimInfoManager arg1) {
-		super.networkConnectionChange(context.getApplicationContext(), arg1);
+	public void networkConnectionChange(Context context, SimInfoManager simInfoManager) {
+		super.networkConnectionChange(context.getApplicationContext(), simInfoManager);
 	}
 
 	/**
