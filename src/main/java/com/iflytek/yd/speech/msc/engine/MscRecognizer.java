@@ -35,17 +35,17 @@ public final class MscRecognizer
    */
   RecognitionStats session = new RecognitionStats(0);
   
-  public MscRecognizer(Context paramContext, IMscListener paramIMscListener, MscConfig paramMscConfig, AppConfig paramAppConfig)
+  public MscRecognizer(Context context, IMscListener listener, MscConfig config, AppConfig appConfig)
   {
-    this.engine = new MscEngine(paramContext);
-    this.evaluateEngine = new MscIseEngine(paramContext);
+    this.engine = new MscEngine(context);
+    this.evaluateEngine = new MscIseEngine(context);
     this.activeEngine = this.engine;
-    this.listener = paramIMscListener;
+    this.listener = listener;
     MscEngine.setCallback(this);
-    this.engine.setConfig(paramMscConfig);
-    this.evaluateEngine.setMscConfig(paramMscConfig);
-    this.engine.setAppConfig(paramAppConfig);
-    this.evaluateEngine.setAppConfig(paramAppConfig);
+    this.engine.setConfig(config);
+    this.evaluateEngine.setMscConfig(config);
+    this.engine.setAppConfig(appConfig);
+    this.evaluateEngine.setAppConfig(appConfig);
   }
   
   final synchronized RecognizerStatus getStatus()
@@ -58,42 +58,42 @@ public final class MscRecognizer
    * {"a","b"} the words list is ["a","b"]. Entries are not escaped, and a null array counts as one
    * empty entry.
    */
-  static String getUploadString(String[] paramArrayOfString, MscUploadType paramMscUploadType)
+  static String getUploadString(String[] words, MscUploadType uploadType)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    if (paramArrayOfString == null) {
-      paramArrayOfString = new String[] { "" };
+    StringBuilder builder = new StringBuilder();
+    if (words == null) {
+      words = new String[] { "" };
     }
-    if (paramMscUploadType == MscUploadType.contact)
+    if (uploadType == MscUploadType.contact)
     {
-      int k = paramArrayOfString.length;
-      for (int i3 = 0; i3 < k; i3++)
+      int wordCount = words.length;
+      for (int index = 0; index < wordCount; index++)
       {
-        localStringBuilder.append(paramArrayOfString[i3]);
-        localStringBuilder.append('\n');
+        builder.append(words[index]);
+        builder.append('\n');
       }
     }
-    else if (paramMscUploadType == MscUploadType.userword)
+    else if (uploadType == MscUploadType.userword)
     {
-      localStringBuilder.append("{\"userword\":[{\"name\": \"MyHotWords\",\"words\":[");
-      int i = paramArrayOfString.length;
-      for (int j = 0; j < i; j++)
+      builder.append("{\"userword\":[{\"name\": \"MyHotWords\",\"words\":[");
+      int wordCount = words.length;
+      for (int index = 0; index < wordCount; index++)
       {
-        localStringBuilder.append('"');
-        localStringBuilder.append(paramArrayOfString[j]);
-        localStringBuilder.append('"');
-        if (j < i - 1) {
-          localStringBuilder.append(',');
+        builder.append('"');
+        builder.append(words[index]);
+        builder.append('"');
+        if (index < wordCount - 1) {
+          builder.append(',');
         }
       }
-      localStringBuilder.append("]}]}");
+      builder.append("]}]}");
     }
-    return localStringBuilder.toString();
+    return builder.toString();
   }
   
-  final synchronized void setStatus(RecognizerStatus paramRecognizerStatus)
+  final synchronized void setStatus(RecognizerStatus status)
   {
-    this.status = paramRecognizerStatus;
+    this.status = status;
   }
   
   /**
@@ -113,7 +113,7 @@ public final class MscRecognizer
   }
   
   @Override
-  public final synchronized void abortRecognize(int paramInt)
+  public final synchronized void abortRecognize(int abortReason)
   {
     // Nothing to abort when idle or already aborting.
     if ((getStatus() == RecognizerStatus.INITED) || (getStatus() == RecognizerStatus.ABORT)) {
@@ -131,11 +131,11 @@ public final class MscRecognizer
     // Pending messages are dropped before ABORT is queued, so queued audio does not run after the
     // abort.
     this.processThread.clearMessages();
-    this.processThread.setAbortReason(paramInt);
+    this.processThread.setAbortReason(abortReason);
     setStatus(RecognizerStatus.ABORT);
-    Message2 localMessage2 = new Message2(this, (byte) 0);
-    localMessage2.type = MessageType.ABORT;
-    if (!this.processThread.postMessage(localMessage2))
+    Message2 message = new Message2(this, (byte) 0);
+    message.type = MessageType.ABORT;
+    if (!this.processThread.postMessage(message))
     {
       this.errDetail = "abortRecognize-AddMessage failure";
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
@@ -148,10 +148,10 @@ public final class MscRecognizer
   }
   
   @Override
-  public final synchronized void beginRecognize(String paramString1, String paramString2, int paramInt1, int paramInt2, MscType paramMscType)
+  public final synchronized void beginRecognize(String typeName, String grammar, int sampleRate, int mode, MscType mscType)
   {
     // Stats are reset even when the call is then refused for its status.
-    this.session = new RecognitionStats(paramInt2);
+    this.session = new RecognitionStats(mode);
     this.session.start();
     this.session.setCallerAppId(this.initParam);
     if (getStatus() != RecognizerStatus.INITED)
@@ -163,9 +163,9 @@ public final class MscRecognizer
       }
       return;
     }
-    if (paramString2 == null) {
+    if (grammar == null) {
       // A null second argument is replaced by a single NUL string.
-      paramString2 = "\000";
+      grammar = "\000";
     }
     if (this.processThread == null)
     {
@@ -179,21 +179,21 @@ public final class MscRecognizer
     }
     // The engine is chosen before SESSBEGIN is queued; getErrCode and setMspParams follow this
     // choice.
-    if (paramMscType == MscType.evaluate) {
+    if (mscType == MscType.evaluate) {
       this.activeEngine = this.evaluateEngine;
     } else {
       this.activeEngine = this.engine;
     }
     Logging.d("SPEECH_MscRecognizer", "beginRecognize type=" + this.activeEngine);
-    this.sampleRate = paramInt1;
+    this.sampleRate = sampleRate;
     this.hasResult = false;
     this.errDetail = null;
     setStatus(RecognizerStatus.SESSBEGIN);
-    Message2 localMessage2 = new Message2(this, (byte) 0);
-    localMessage2.type = MessageType.SESSBEGIN;
-    localMessage2.data = paramString1;
-    localMessage2.payload = paramString2;
-    if (!this.processThread.postMessage(localMessage2))
+    Message2 message = new Message2(this, (byte) 0);
+    message.type = MessageType.SESSBEGIN;
+    message.data = typeName;
+    message.payload = grammar;
+    if (!this.processThread.postMessage(message))
     {
       this.errDetail = "beginRecognize-AddMessage failure";
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
@@ -207,7 +207,7 @@ public final class MscRecognizer
   }
   
   @Override
-  public final synchronized void downloadData(String paramString)
+  public final synchronized void downloadData(String type)
   {
     if (getStatus() != RecognizerStatus.INITED)
     {
@@ -215,8 +215,8 @@ public final class MscRecognizer
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
       if (this.listener != null)
       {
-        IMscListener localIMscListener2 = this.listener;
-        localIMscListener2.onDownloadResult(null, 801007);
+        IMscListener listener = this.listener;
+        listener.onDownloadResult(null, 801007);
       }
     }
     else if (this.processThread == null)
@@ -225,17 +225,17 @@ public final class MscRecognizer
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
       if (this.listener != null)
       {
-        IMscListener localIMscListener1 = this.listener;
-        localIMscListener1.onDownloadResult(null, 801008);
+        IMscListener listener = this.listener;
+        listener.onDownloadResult(null, 801008);
       }
     }
     else
     {
-      Message2 localMessage2 = new Message2(this, (byte) 0);
-      localMessage2.type = MessageType.DOWNLOADDATA;
-      localMessage2.data = paramString;
+      Message2 message = new Message2(this, (byte) 0);
+      message.type = MessageType.DOWNLOADDATA;
+      message.data = type;
       // Unlike beginRecognize, the result of postMessage is ignored and the status changes anyway.
-      this.processThread.postMessage(localMessage2);
+      this.processThread.postMessage(message);
       setStatus(RecognizerStatus.DOWNLOADDATA);
     }
   }
@@ -255,41 +255,41 @@ public final class MscRecognizer
   @Override
   public final String getSessionId()
   {
-    String str = null;
+    String sessionId = null;
     if (this.session != null) {
-      str = this.session.getSessionId();
+      sessionId = this.session.getSessionId();
     }
-    return str;
+    return sessionId;
   }
   
   @Override
   public final int getSessionToken()
   {
-    int i = -1;
+    int token = -1;
     if (this.session != null) {
-      i = this.session.getMode();
+      token = this.session.getMode();
     }
-    return i;
+    return token;
   }
   
   /**
    * Starts the worker thread on the first call only; each call queues another INIT.
    */
   @Override
-  public final synchronized void initialize(String paramString, int paramInt)
+  public final synchronized void initialize(String initParam, int timeout)
   {
-    this.initParam = paramString;
-    this.timeout = paramInt;
+    this.initParam = initParam;
+    this.timeout = timeout;
     if (this.processThread == null)
     {
       this.processThread = new MessageProcessThread(this, (byte) 0);
       this.processThread.start();
-      MessageProcessThread localMessageProcessThread = this.processThread;
-      localMessageProcessThread.setName("MessageProcessThread");
+      MessageProcessThread thread = this.processThread;
+      thread.setName("MessageProcessThread");
     }
-    Message2 localMessage2 = new Message2(this, (byte) 0);
-    localMessage2.type = MessageType.INIT;
-    this.processThread.postMessage(localMessage2);
+    Message2 message = new Message2(this, (byte) 0);
+    message.type = MessageType.INIT;
+    this.processThread.postMessage(message);
   }
   
   @Override
@@ -330,9 +330,9 @@ public final class MscRecognizer
   }
   
   @Override
-  public final void notifyRecordStop(int paramInt)
+  public final void notifyRecordStop(int userStopCount)
   {
-    this.session.setUserStopCount(paramInt);
+    this.session.setUserStopCount(userStopCount);
   }
   
   @Override
@@ -356,7 +356,7 @@ public final class MscRecognizer
   @Override
   public final void notifyVadEnd()
   {
-    RecognitionStats localRecognitionStats = this.session;
+    RecognitionStats stats = this.session;
   }
   
   @Override
@@ -366,30 +366,30 @@ public final class MscRecognizer
   }
   
   @Override
-  public final void notifyVadPos(int paramInt1, int paramInt2, int paramInt3)
+  public final void notifyVadPos(int vadVoicePos, int vadStartPos, int vadEndPos)
   {
-    this.session.setVadPositions(paramInt1, paramInt2, paramInt3);
+    this.session.setVadPositions(vadVoicePos, vadStartPos, vadEndPos);
   }
   
   @Override
-  public final void onNetStatus(int paramInt1, int paramInt2, int paramInt3, String paramString)
+  public final void onNetStatus(int status, int paramInt2, int paramInt3, String info)
   {
     if (this.listener != null) {
-      this.listener.onNetStatusChange(paramInt1, paramString);
+      this.listener.onNetStatusChange(status, info);
     }
   }
   
   @Override
-  public final synchronized void putRecordData(byte[] paramArrayOfByte, int paramInt)
+  public final synchronized void putRecordData(byte[] data, int length)
   {
     // Audio outside SESSBEGIN is dropped without notice, including after stopRecognize.
     if ((getStatus() == RecognizerStatus.SESSBEGIN) && (this.processThread != null))
     {
-      Message2 localMessage2 = new Message2(this, (byte) 0);
-      localMessage2.type = MessageType.AUDIOWRITE;
-      localMessage2.data = paramArrayOfByte;
-      localMessage2.payload = paramInt;
-      this.processThread.postMessage(localMessage2);
+      Message2 message = new Message2(this, (byte) 0);
+      message.type = MessageType.AUDIOWRITE;
+      message.data = data;
+      message.payload = length;
+      this.processThread.postMessage(message);
     }
   }
   
@@ -401,13 +401,13 @@ public final class MscRecognizer
       Logging.d("SPEECH_MscRecognizer", "reinitialize mMessageProcess null.");
       return;
     }
-    Message2 localMessage2 = new Message2(this, (byte) 0);
-    localMessage2.type = MessageType.REINIT;
-    this.processThread.postMessage(localMessage2);
+    Message2 message = new Message2(this, (byte) 0);
+    message.type = MessageType.REINIT;
+    this.processThread.postMessage(message);
   }
   
   @Override
-  public final synchronized void searchText(String paramString1, String paramString2)
+  public final synchronized void searchText(String type, String keywordText)
   {
     if (getStatus() != RecognizerStatus.INITED)
     {
@@ -415,8 +415,8 @@ public final class MscRecognizer
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
       if (this.listener != null)
       {
-        IMscListener localIMscListener2 = this.listener;
-        localIMscListener2.onSearchResult(null, 801007);
+        IMscListener listener = this.listener;
+        listener.onSearchResult(null, 801007);
       }
     }
     else if (this.processThread == null)
@@ -425,25 +425,25 @@ public final class MscRecognizer
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
       if (this.listener != null)
       {
-        IMscListener localIMscListener1 = this.listener;
-        localIMscListener1.onSearchResult(null, 801008);
+        IMscListener listener = this.listener;
+        listener.onSearchResult(null, 801008);
       }
     }
     else
     {
-      Message2 localMessage2 = new Message2(this, (byte) 0);
-      localMessage2.type = MessageType.TEXT_SEARCH;
-      localMessage2.data = paramString1;
-      localMessage2.payload = paramString2;
-      this.processThread.postMessage(localMessage2);
+      Message2 message = new Message2(this, (byte) 0);
+      message.type = MessageType.TEXT_SEARCH;
+      message.data = type;
+      message.payload = keywordText;
+      this.processThread.postMessage(message);
       setStatus(RecognizerStatus.TEXT_SEARCH);
     }
   }
   
   @Override
-  public final int setMspParams(String paramString1, String paramString2)
+  public final int setMspParams(String key, String value)
   {
-    return this.activeEngine.setMspParams(paramString1, paramString2);
+    return this.activeEngine.setMspParams(key, value);
   }
   
   @Override
@@ -465,9 +465,9 @@ public final class MscRecognizer
         return;
       }
       setStatus(RecognizerStatus.AUDIOEND);
-      Message2 localMessage2 = new Message2(this, (byte) 0);
-      localMessage2.type = MessageType.AUDIOEND;
-      if (!this.processThread.postMessage(localMessage2))
+      Message2 message = new Message2(this, (byte) 0);
+      message.type = MessageType.AUDIOEND;
+      if (!this.processThread.postMessage(message))
       {
         this.errDetail = "stopRecognize-AddMessage failure";
         Logging.d("SPEECH_MscRecognizer", this.errDetail);
@@ -487,25 +487,25 @@ public final class MscRecognizer
       // Abort first so that pending work is cleared before UNINIT is queued.
       abortRecognize(1);
       setStatus(RecognizerStatus.UNINIT);
-      Message2 localMessage2 = new Message2(this, (byte) 0);
-      localMessage2.type = MessageType.UNINIT;
-      this.processThread.postMessage(localMessage2);
+      Message2 message = new Message2(this, (byte) 0);
+      message.type = MessageType.UNINIT;
+      this.processThread.postMessage(message);
     }
   }
   
   @Override
-  public final synchronized boolean uploadCantoneseData(String paramString)
+  public final synchronized boolean uploadCantoneseData(String dataName)
   {
-    boolean bool = false;
+    boolean queued = false;
     if (getStatus() != RecognizerStatus.INITED)
     {
       this.errDetail = ("uploadContact-mStatus=" + this.status);
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
       if (this.listener != null)
       {
-        IMscListener localIMscListener2 = this.listener;
+        IMscListener listener = this.listener;
         // Both refusal paths report error 800005 with mode 1, whatever the caller passed.
-        localIMscListener2.onUploadResult(null, paramString, 800005, 1);
+        listener.onUploadResult(null, dataName, 800005, 1);
       }
     }
     else if (this.processThread == null)
@@ -514,20 +514,20 @@ public final class MscRecognizer
       Logging.d("SPEECH_MscRecognizer", this.errDetail);
       if (this.listener != null)
       {
-        IMscListener localIMscListener1 = this.listener;
-        localIMscListener1.onUploadResult(null, paramString, 800005, 1);
+        IMscListener listener = this.listener;
+        listener.onUploadResult(null, dataName, 800005, 1);
       }
     }
     else
     {
-      Message2 localMessage2 = new Message2(this, (byte) 0);
-      localMessage2.type = MessageType.UPLOADCANTONESE;
-      localMessage2.data = paramString;
-      this.processThread.postMessage(localMessage2);
+      Message2 message = new Message2(this, (byte) 0);
+      message.type = MessageType.UPLOADCANTONESE;
+      message.data = dataName;
+      this.processThread.postMessage(message);
       setStatus(RecognizerStatus.UPLOADCONTACT);
-      bool = true;
+      queued = true;
     }
-    return bool;
+    return queued;
   }
   
   /**
@@ -535,11 +535,11 @@ public final class MscRecognizer
    * listener.
    */
   @Override
-  public final synchronized boolean uploadData2(String[] paramArrayOfString, String paramString, int paramInt)
+  public final synchronized boolean uploadData2(String[] words, String dataName, int mode)
   {
-    Thread localThread = new Thread(new UploadTask(this, paramString, paramArrayOfString, paramInt));
-    localThread.setName("uploadThread");
-    localThread.start();
+    Thread uploadThread = new Thread(new UploadTask(this, dataName, words, mode));
+    uploadThread.setName("uploadThread");
+    uploadThread.start();
     return true;
   }
 }
