@@ -32,37 +32,37 @@ public final class MscIseEngine
    */
   private int timeoutMs = 20000;
   
-  public MscIseEngine(Context paramContext)
+  public MscIseEngine(Context context)
   {
-    this.config = new MscConfig(paramContext);
+    this.config = new MscConfig(context);
   }
   
   /**
    * Returns 0 when the native call fails or the buffer text does not parse as an int.
    */
-  private int getTrafficFlow(String paramString)
+  private int getTrafficFlow(String key)
   {
-    int i = 0;
+    int flow = 0;
     // The buffer is 256 bytes long; trailing zero bytes are trimmed from the text, and if parseInt
     // still throws the method returns 0.
-    byte[] arrayOfByte = new byte[256];
-    this.sessionInfo.buffer = arrayOfByte;
-    int j = MSC.QISEGetParam(this.sessionHandle, paramString.getBytes(), this.sessionInfo);
-    String str = new String(this.sessionInfo.buffer).trim();
-    if (j == 0) {
+    byte[] buffer = new byte[256];
+    this.sessionInfo.buffer = buffer;
+    int ret = MSC.QISEGetParam(this.sessionHandle, key.getBytes(), this.sessionInfo);
+    String value = new String(this.sessionInfo.buffer).trim();
+    if (ret == 0) {
       try
       {
-        int k = Integer.parseInt(str);
-        i = k;
+        int parsed = Integer.parseInt(value);
+        flow = parsed;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        Logging.e("SPEECH_MscIseEngine", "", localException);
-        return i;
+        Logging.e("SPEECH_MscIseEngine", "", e);
+        return flow;
       }
     }
-    Logging.i("SPEECH_MscIseEngine", paramString + " getTrafficFlow ===" + str);
-    return i;
+    Logging.i("SPEECH_MscIseEngine", key + " getTrafficFlow ===" + value);
+    return flow;
   }
   
   /**
@@ -71,10 +71,10 @@ public final class MscIseEngine
    */
   private MscResultStatus getResultAndStatus()
   {
-    MscResultStatus localMscResultStatus;
+    MscResultStatus status;
     // When not initialized, error is returned without any native call.
     if (!this.inited) {
-      localMscResultStatus = MscResultStatus.error;
+      status = MscResultStatus.error;
     }
     else
     {
@@ -85,14 +85,14 @@ public final class MscIseEngine
       if (this.errorCode != 0)
       {
         Logging.i("SPEECH_MscIseEngine", "getResultAndStatus: error errorcode is " + this.errorCode);
-        localMscResultStatus = MscResultStatus.error;
+        status = MscResultStatus.error;
       }
       else
       {
-        int i = this.sessionInfo.getQisrRsltStatus();
-        localMscResultStatus = MscResultStatus.noResult;
-        Logging.i("SPEECH_MscIseEngine", "getResultAndStatus , RsltStatus is " + i);
-        switch (i)
+        int rsltStatus = this.sessionInfo.getQisrRsltStatus();
+        status = MscResultStatus.noResult;
+        Logging.i("SPEECH_MscIseEngine", "getResultAndStatus , RsltStatus is " + rsltStatus);
+        switch (rsltStatus)
         {
         case 1: 
         case 3: 
@@ -101,51 +101,51 @@ public final class MscIseEngine
           break;
         case 0: 
           if (this.result == null) {
-            localMscResultStatus = MscResultStatus.noResult;
+            status = MscResultStatus.noResult;
           } else {
-            localMscResultStatus = MscResultStatus.hasResult;
+            status = MscResultStatus.hasResult;
           }
           break;
         case 2: 
-          localMscResultStatus = MscResultStatus.noResult;
+          status = MscResultStatus.noResult;
           break;
         case 5: 
-          localMscResultStatus = MscResultStatus.resultOver;
+          status = MscResultStatus.resultOver;
         }
       }
     }
-    return localMscResultStatus;
+    return status;
   }
   
   /**
    * The third argument is the audio status flag: putAudioData passes 2 and endPutData passes 4.
    */
-  private boolean writeAudio(byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  private boolean writeAudio(byte[] data, int length, int audioStatus)
   {
-    boolean bool = false;
+    boolean written = false;
     if ((this.sessionHandle == null) || (!this.inited)) {
-      return bool;
+      return written;
     }
     Logging.d("SPEECH_MscIseEngine", "QISEAudioWrite begin");
-    int i = MSC.QISEAudioWrite(this.sessionHandle, paramArrayOfByte, paramInt1, paramInt2, this.sessionInfo);
-    Logging.d("SPEECH_MscIseEngine", "QISEAudioWrite end ret=" + i);
+    int ret = MSC.QISEAudioWrite(this.sessionHandle, data, length, audioStatus, this.sessionInfo);
+    Logging.d("SPEECH_MscIseEngine", "QISEAudioWrite end ret=" + ret);
     this.errorCode = this.sessionInfo.getQisrErrCode();
-    if (i == 0) {
-      bool = true;
+    if (ret == 0) {
+      written = true;
     }
-    return bool;
+    return written;
   }
   
-  public final void setAppConfig(AppConfig paramAppConfig)
+  public final void setAppConfig(AppConfig appConfig)
   {
     if (this.config != null) {
-      this.config.setAppconfig(paramAppConfig);
+      this.config.setAppconfig(appConfig);
     }
   }
   
-  public final void setMscConfig(MscConfig paramMscConfig)
+  public final void setMscConfig(MscConfig config)
   {
-    this.config = paramMscConfig;
+    this.config = config;
   }
   
   /**
@@ -155,9 +155,9 @@ public final class MscIseEngine
   @Override
   public final boolean endPutData()
   {
-    byte[] arrayOfByte = new byte[0];
+    byte[] emptyBlock = new byte[0];
     this.audioEnded = true;
-    return writeAudio(arrayOfByte, 0, 4);
+    return writeAudio(emptyBlock, 0, 4);
   }
   
   @Override
@@ -186,22 +186,22 @@ public final class MscIseEngine
   @Override
   public final MscResultStatus getResultStatus()
   {
-    MscResultStatus localMscResultStatus;
+    MscResultStatus status;
     if (!this.audioEnded)
     {
       if (this.sessionInfo.getQisrRecogStatus() != 0) {
-        localMscResultStatus = MscResultStatus.noResult;
+        status = MscResultStatus.noResult;
       }
       else
       {
         Logging.i("SPEECH_MscIseEngine", "putData getResult");
-        localMscResultStatus = getResultAndStatus();
+        status = getResultAndStatus();
       }
     }
     else {
-      localMscResultStatus = getResultAndStatus();
+      status = getResultAndStatus();
     }
-    return localMscResultStatus;
+    return status;
   }
   
   /**
@@ -209,24 +209,24 @@ public final class MscIseEngine
    * 256-byte buffer, padding included.
    */
   @Override
-  public final String getSessionParams(String paramString)
+  public final String getSessionParams(String key)
   {
-    String str = "";
-    if ((this.sessionHandle == null) || (paramString == null))
+    String value = "";
+    if ((this.sessionHandle == null) || (key == null))
     {
       Logging.d("SPEECH_MscIseEngine", "getSessionId null ");
     }
     else
     {
-      byte[] arrayOfByte = new byte[256];
-      this.sessionInfo.buffer = arrayOfByte;
-      int i = MSC.QISEGetParam(this.sessionHandle, paramString.getBytes(), this.sessionInfo);
+      byte[] buffer = new byte[256];
+      this.sessionInfo.buffer = buffer;
+      int ret = MSC.QISEGetParam(this.sessionHandle, key.getBytes(), this.sessionInfo);
       if (this.sessionInfo.buffer != null) {
-        str = new String(this.sessionInfo.buffer);
+        value = new String(this.sessionInfo.buffer);
       }
-      Logging.i("SPEECH_MscIseEngine", "getSessionParams ret=" + i + " key=" + paramString + " value=" + str);
+      Logging.i("SPEECH_MscIseEngine", "getSessionParams ret=" + ret + " key=" + key + " value=" + value);
     }
-    return str;
+    return value;
   }
   
   @Override
@@ -236,25 +236,25 @@ public final class MscIseEngine
   }
   
   @Override
-  public final boolean initialize(String paramString, int paramInt)
+  public final boolean initialize(String resourcePath, int timeoutMs)
   {
-    boolean bool;
+    boolean success;
     // A second call while initialized does nothing and leaves the stored path and timeout
     // unchanged.
     if (this.inited)
     {
       LoggingTime.i("SPEECH_MscIseEngine", "init msc have Inited.");
-      bool = this.inited;
+      success = this.inited;
     }
     else
     {
       // The path and timeout are stored before the native init, so a retry from sessionBegin uses
       // them even if this attempt fails.
-      this.resourcePath = paramString;
-      String str = this.config.getInitParam(paramString, paramInt);
-      LoggingTime.i("SPEECH_MscIseEngine", "init msc params= " + str);
-      this.timeoutMs = paramInt;
-      this.errorCode = MSC.QISEInit(str.getBytes());
+      this.resourcePath = resourcePath;
+      String initParams = this.config.getInitParam(resourcePath, timeoutMs);
+      LoggingTime.i("SPEECH_MscIseEngine", "init msc params= " + initParams);
+      this.timeoutMs = timeoutMs;
+      this.errorCode = MSC.QISEInit(initParams.getBytes());
       if (this.errorCode != 0)
       {
         this.inited = false;
@@ -267,15 +267,15 @@ public final class MscIseEngine
         this.inited = true;
         LoggingTime.i("SPEECH_MscIseEngine", "init msc result OK");
       }
-      bool = this.inited;
+      success = this.inited;
     }
-    return bool;
+    return success;
   }
   
   @Override
-  public final boolean putAudioData(byte[] paramArrayOfByte, int paramInt)
+  public final boolean putAudioData(byte[] data, int length)
   {
-    return writeAudio(paramArrayOfByte, paramInt, 2);
+    return writeAudio(data, length, 2);
   }
   
   /**
@@ -283,63 +283,63 @@ public final class MscIseEngine
    * as null.
    */
   @Override
-  public final boolean putText(String paramString1, String paramString2)
+  public final boolean putText(String text, String params)
   {
-    boolean bool = false;
+    boolean success = false;
     if ((this.sessionHandle == null) || (!this.inited)) {
-      return bool;
+      return success;
     }
-    if ((paramString1 == null) || (paramString1.length() <= 0)) {
-      return bool;
+    if ((text == null) || (text.length() <= 0)) {
+      return success;
     }
-    byte[] arrayOfByte1 = null;
-    if (paramString2 != null) {
-      arrayOfByte1 = paramString2.getBytes();
+    byte[] paramsBytes = null;
+    if (params != null) {
+      paramsBytes = params.getBytes();
     }
-    byte[] arrayOfByte2 = paramString1.getBytes();
+    byte[] textBytes = text.getBytes();
     // text is prefixed with the UTF-8 byte order mark
-    byte[] arrayOfByte3 = new byte[3 + arrayOfByte2.length];
-    arrayOfByte3[0] = -17;
-    arrayOfByte3[1] = -69;
-    arrayOfByte3[2] = -65;
-    System.arraycopy(arrayOfByte2, 0, arrayOfByte3, 3, arrayOfByte2.length);
-    LoggingTime.i("SPEECH_MscIseEngine", "putText enter text=(" + paramString1 + ")");
-    int i = MSC.QISETextPut(this.sessionHandle, arrayOfByte3, arrayOfByte1);
+    byte[] bomText = new byte[3 + textBytes.length];
+    bomText[0] = -17;
+    bomText[1] = -69;
+    bomText[2] = -65;
+    System.arraycopy(textBytes, 0, bomText, 3, textBytes.length);
+    LoggingTime.i("SPEECH_MscIseEngine", "putText enter text=(" + text + ")");
+    int ret = MSC.QISETextPut(this.sessionHandle, bomText, paramsBytes);
     this.errorCode = this.sessionInfo.getQisrErrCode();
-    LoggingTime.i("SPEECH_MscIseEngine", "putText end ret=" + i);
-    if (i == 0) {
-      bool = true;
+    LoggingTime.i("SPEECH_MscIseEngine", "putText end ret=" + ret);
+    if (ret == 0) {
+      success = true;
     }
-    return bool;
+    return success;
   }
   
   @Override
-  public final boolean sessionBegin(String paramString1, String paramString2, int paramInt)
+  public final boolean sessionBegin(String typeName, String paramString2, int sampleRate)
   {
-    boolean bool = false;
+    boolean success = false;
     if ((!this.inited) && (!initialize(this.resourcePath, this.timeoutMs))) {
-      return bool;
+      return success;
     }
-    if (paramString1 == null) {
-      paramString1 = "";
+    if (typeName == null) {
+      typeName = "";
     }
-    String str = this.config.getSessionParam(paramString1, paramInt);
+    String sessionParams = this.config.getSessionParam(typeName, sampleRate);
     // Cleared before the native call, so a failed begin still resets the audio-end state.
     this.audioEnded = false;
-    LoggingTime.d("SPEECH_MscIseEngine", "sessionBegin enter grammar=" + "" + " , params= " + str);
+    LoggingTime.d("SPEECH_MscIseEngine", "sessionBegin enter grammar=" + "" + " , params= " + sessionParams);
     // The grammar is always sent as an empty byte array; the first argument only shapes the
     // session parameters.
-    this.sessionHandle = MSC.QISESessionBegin(str.getBytes(), "".getBytes(), this.sessionInfo);
+    this.sessionHandle = MSC.QISESessionBegin(sessionParams.getBytes(), "".getBytes(), this.sessionInfo);
     LoggingTime.d("SPEECH_MscIseEngine", "sessionBegin end: ret = " + this.sessionInfo.getQisrErrCode());
     this.errorCode = this.sessionInfo.getQisrErrCode();
     if (this.errorCode == 0) {
-      bool = true;
+      success = true;
     }
-    return bool;
+    return success;
   }
   
   @Override
-  public final void sessionEnd(String paramString)
+  public final void sessionEnd(String reason)
   {
     // The handle is cleared after ending, so a second call only logs.
     if (this.sessionHandle == null)
@@ -348,9 +348,9 @@ public final class MscIseEngine
     }
     else
     {
-      LoggingTime.i("SPEECH_MscIseEngine", "sessionEnd enter reason=(" + paramString + ")");
+      LoggingTime.i("SPEECH_MscIseEngine", "sessionEnd enter reason=(" + reason + ")");
       // A null reason throws here.
-      MSC.QISESessionEnd(this.sessionHandle, paramString.getBytes());
+      MSC.QISESessionEnd(this.sessionHandle, reason.getBytes());
       LoggingTime.i("SPEECH_MscIseEngine", "sessionEnd end");
       this.sessionHandle = null;
     }
