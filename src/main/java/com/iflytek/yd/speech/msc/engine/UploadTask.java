@@ -15,34 +15,34 @@ final class UploadTask
   final String[] words;
   final int mode;
   
-  UploadTask(MscRecognizer paramMscRecognizer, String paramString, String[] paramArrayOfString, int paramInt)
+  UploadTask(MscRecognizer recognizer, String text, String[] words, int mode)
   {
-    this.recognizer = paramMscRecognizer;
-    this.text = paramString;
-    this.words = paramArrayOfString;
-    this.mode = paramInt;
+    this.recognizer = recognizer;
+    this.text = text;
+    this.words = words;
+    this.mode = mode;
   }
   
   @Override
   public final void run()
   {
     LoggingTime.d("SPEECH_MscRecognizer", "uploadData2 begin.");
-    MscUploadType localMscUploadType = MscUploadType.contact;
+    MscUploadType uploadType = MscUploadType.contact;
     // Any text other than the userword name means contact upload.
     if (MscUploadType.userword.toString().equals(this.text)) {
-      localMscUploadType = MscUploadType.userword;
+      uploadType = MscUploadType.userword;
     }
-    MscRecognizer localMscRecognizer = this.recognizer;
-    String str = MscRecognizer.getUploadString(this.words, localMscUploadType);
+    MscRecognizer recognizer = this.recognizer;
+    String uploadString = MscRecognizer.getUploadString(this.words, uploadType);
     LoggingTime.d("SPEECH_MscRecognizer", "uploadData2 getUploadString ok");
-    int m = this.recognizer.engine.uploadUserData(str, localMscUploadType, this.mode);
+    int errorCode = this.recognizer.engine.uploadUserData(uploadString, uploadType, this.mode);
     LoggingTime.d("SPEECH_MscRecognizer", "uploadData2 end");
     // The grammar is passed only when the upload fails; on success it is null.
-    if (m != 0)
+    if (errorCode != 0)
     {
-      this.recognizer.listener.onUploadResult(this.recognizer.engine.getGrammar(), this.text, m, this.mode);
+      this.recognizer.listener.onUploadResult(this.recognizer.engine.getGrammar(), this.text, errorCode, this.mode);
       return;
     }
-    this.recognizer.listener.onUploadResult(null, this.text, m, this.mode);
+    this.recognizer.listener.onUploadResult(null, this.text, errorCode, this.mode);
   }
 }
