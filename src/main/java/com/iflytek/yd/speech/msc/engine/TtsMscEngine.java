@@ -119,24 +119,24 @@ public final class TtsMscEngine implements IMscTtsEngine {
 		return retval;
 	}
 
-	private int getTrafficFlow(String paramString) {
+	private int getTrafficFlow(String key) {
 		int retval = 0;
 		// Fresh 256-byte buffer; trailing zero bytes are trimmed before the parse, which returns 0
 		// on failure.
-		byte abyte0[] = new byte[256];
-		sessionInfo.buffer = abyte0;
-		int errorCode = MSC.QTTSGetParam(sessionHandle, paramString.getBytes(),
+		byte buffer[] = new byte[256];
+		sessionInfo.buffer = buffer;
+		int errorCode = MSC.QTTSGetParam(sessionHandle, key.getBytes(),
 				sessionInfo);
-		String paramStringValue = new String(sessionInfo.buffer).trim();
+		String value = new String(sessionInfo.buffer).trim();
 		try {
 			if (errorCode == 0)
-				retval = Integer.parseInt(paramStringValue);
+				retval = Integer.parseInt(value);
 		} catch (Exception e) {
 			Logging.e("SPEECH_TtsMscEngine", "", e);
 			return retval;
 		}
-		Logging.i("SPEECH_TtsMscEngine", paramString
-				+ " getTrafficFlow ===" + paramStringValue);
+		Logging.i("SPEECH_TtsMscEngine", key
+				+ " getTrafficFlow ===" + value);
 		return retval;
 	}
 
@@ -173,8 +173,8 @@ public final class TtsMscEngine implements IMscTtsEngine {
 	}
 
 	@Override
-	public final synchronized int speak(String s, IMscTtsListener listener,
-			int l) {
+	public final synchronized int speak(String text, IMscTtsListener listener,
+			int mode) {
 		int errorCode;
 		stopped = false;
 		boolean flg = true;
@@ -206,7 +206,7 @@ public final class TtsMscEngine implements IMscTtsEngine {
 			String params_session_begin = config.getSessionParam(
 					voiceName, timeoutMs)
 					+ ','
-					+ ((l == 0) ? "ssm=0" : "ssm=1");
+					+ ((mode == 0) ? "ssm=0" : "ssm=1");
 			Logging.d("SPEECH_TtsMscEngine", "QTTSSessionBegin params="
 					+ params_session_begin);
 			sessionHandle = MSC.QTTSSessionBegin(params_session_begin.getBytes(),
@@ -223,7 +223,7 @@ public final class TtsMscEngine implements IMscTtsEngine {
 
 		// stopped is checked again because stop() may have come while the session was starting.
 		if (flg && !stopped) {
-			if (!putText(s) || stopped) {
+			if (!putText(text) || stopped) {
 				errorCode = putTextErrorCode != 0 ? putTextErrorCode
 						: sessionInfo.getQttsErrCode();
 				endSession();
