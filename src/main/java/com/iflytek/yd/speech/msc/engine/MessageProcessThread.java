@@ -86,8 +86,8 @@ final class MessageProcessThread extends BaseThread {
 			messageQueue.remove();
 	}
 
-	public final void setAbortReason(int paramInt) {
-		abortReason = paramInt;
+	public final void setAbortReason(int reason) {
+		abortReason = reason;
 	}
 
 	public final boolean postMessage(Message2 message) {
@@ -168,12 +168,12 @@ final class MessageProcessThread extends BaseThread {
 				} else {
 					// Start of the result-wait window; the check below gives up after 20000 ms,
 					// although the message text says 15s.
-					long l = System.currentTimeMillis();
+					long startTime = System.currentTimeMillis();
 					// poll for results until done, aborted or timed out
 					while (!owner.hasResult && running
 							&& owner.status != RecognizerStatus.ABORT) {
 						if (handleResult()) {
-							if (System.currentTimeMillis() - l > 20000L) {
+							if (System.currentTimeMillis() - startTime > 20000L) {
 								owner.errDetail = "onAsrEnd-GetResult timeout! 15s";
 								Logging.i("SPEECH_MscRecognizer",
 										owner.errDetail);
@@ -285,89 +285,89 @@ final class MessageProcessThread extends BaseThread {
 				continue;
 
 			case DOWNLOADDATA:
-				byte abyte1[];
-				String s6 = (String) msg.data;
-				abyte1 = owner.engine
-						.downloadMspData(s6);
+				byte downloadResult[];
+				String downloadType = (String) msg.data;
+				downloadResult = owner.engine
+						.downloadMspData(downloadType);
 
 				// Unlike the recognition paths, listener is not null-checked in the download,
 				// search and upload handlers.
-				if (abyte1 == null)
+				if (downloadResult == null)
 					owner.listener
 							.onDownloadResult(
 									null,
 									owner.engine.getErrorCode());
 				else
 					owner.listener.onDownloadResult(
-							abyte1, 0);
+							downloadResult, 0);
 				owner.setStatus(RecognizerStatus.INITED);
 				continue;
 
 			case TEXT_SEARCH:
-				byte abyte0[];
-				String s5 = (String) msg.data;
-				String s4 = (String) msg.payload;
-				abyte0 = owner.engine.mspSearch(s5, s4,
+				byte searchResult[];
+				String searchType = (String) msg.data;
+				String keywordText = (String) msg.payload;
+				searchResult = owner.engine.mspSearch(searchType, keywordText,
 						owner.sampleRate);
-				if (abyte0 == null)
+				if (searchResult == null)
 					owner.listener
 							.onSearchResult(
 									null,
 									owner.engine.getErrorCode());
 				else
 					owner.listener.onSearchResult(
-							abyte0, 0);
+							searchResult, 0);
 				owner.setStatus(RecognizerStatus.INITED);
 				continue;
 
 			case UPLOADCANTONESE:
-				String s3;
-				s3 = (String) msg.data;
-				MscUploadType uploadType2 = MscUploadType.contact;
-				if (MscUploadType.userword.toString().equals(s3))
-					uploadType2 = MscUploadType.userword;
+				String cantoneseDataName;
+				cantoneseDataName = (String) msg.data;
+				MscUploadType cantoneseUploadType = MscUploadType.contact;
+				if (MscUploadType.userword.toString().equals(cantoneseDataName))
+					cantoneseUploadType = MscUploadType.userword;
 				if (owner.engine
-						.uploadCantoneseData(uploadType2))
+						.uploadCantoneseData(cantoneseUploadType))
 					owner.listener.onUploadResult(
-							owner.engine.getGrammar(), s3, 0,
+							owner.engine.getGrammar(), cantoneseDataName, 0,
 							1);
 				else
 					owner.listener
 							.onUploadResult(
 									null,
-									s3,
+									cantoneseDataName,
 									owner.engine.getErrorCode(),
 									1);
 				owner.setStatus(RecognizerStatus.INITED);
 				continue;
 
 			case UPLOADUSERDATA:
-				String[] as;
-				String s1;
-				int i;
-				as = (String[]) msg.data;
-				s1 = (String) msg.payload;
-				i = ((Integer) msg.extra).intValue();
-				MscUploadType uploadType1 = MscUploadType.contact;
-				if (MscUploadType.userword.toString().equals(s1))
-					uploadType1 = MscUploadType.userword;
-				String s;
-				s = MscRecognizer.getUploadString(as, uploadType1);
-				if (owner.engine.uploadMspData(s,
-						uploadType1, i))
+				String[] words;
+				String dataName;
+				int mode;
+				words = (String[]) msg.data;
+				dataName = (String) msg.payload;
+				mode = ((Integer) msg.extra).intValue();
+				MscUploadType uploadType = MscUploadType.contact;
+				if (MscUploadType.userword.toString().equals(dataName))
+					uploadType = MscUploadType.userword;
+				String uploadString;
+				uploadString = MscRecognizer.getUploadString(words, uploadType);
+				if (owner.engine.uploadMspData(uploadString,
+						uploadType, mode))
 					owner.listener.onUploadResult(
-							owner.engine.getGrammar(), s1,
-							owner.engine.getErrorCode(), i);
+							owner.engine.getGrammar(), dataName,
+							owner.engine.getErrorCode(), mode);
 				else
 					owner.listener.onUploadResult(
-							null, s1,
-							owner.engine.getErrorCode(), i);
+							null, dataName,
+							owner.engine.getErrorCode(), mode);
 				owner.setStatus(RecognizerStatus.INITED);
 				continue;
 
 			case AUDIOWRITE:
-				byte abyte2[] = (byte[]) msg.data;
-				int j = ((Integer) msg.payload).intValue();
+				byte audio[] = (byte[]) msg.data;
+				int length = ((Integer) msg.payload).intValue();
 
 				// Audio is discarded when no session is active, on abort, or once a result is
 				// final.
@@ -377,8 +377,8 @@ final class MessageProcessThread extends BaseThread {
 					continue;
 				owner.session.markFirstAudio();
 
-				if (owner.activeEngine.putAudioData(abyte2, j)) {
-					VadFileLog.writeVadSent(abyte2);
+				if (owner.activeEngine.putAudioData(audio, length)) {
+					VadFileLog.writeVadSent(audio);
 					if (!handleResult()) {
 						owner.errDetail = "PutData-error == mAsrEngine.hasResult()";
 						if (owner.listener != null) {
