@@ -32,7 +32,6 @@ final class UploadTask
     if (MscUploadType.userword.toString().equals(this.text)) {
       uploadType = MscUploadType.userword;
     }
-    MscRecognizer recognizer = this.recognizer;
     String uploadString = MscRecognizer.getUploadString(this.words, uploadType);
     LoggingTime.d("SPEECH_MscRecognizer", "uploadData2 getUploadString ok");
     int errorCode = this.recognizer.engine.uploadUserData(uploadString, uploadType, this.mode);
