@@ -423,6 +423,29 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
     }
 
     /**
+     * Play mode 100: the whole buffered audio is played at once, after synthesis has finished.
+     */
+    private void playBufferedAudio() {
+        if ((100 == this.ttsParams.getPlayMode()) && (this.audioBuffer != null) && (this.audioPlayer != null) && (this.status == TtsStatus.RUNNING)) {
+            Logging.d("SPEECH_SpeechSynthesizer", "play data size = " + this.audioBuffer.toByteArray().length);
+
+            // Buffered mode plays all collected audio in one call, after synthesis has
+            // finished.
+            this.audioPlayer.play(this.audioBuffer.toByteArray().length, this.audioBuffer.toByteArray(), false);
+            try {
+                if (this.audioBuffer != null) {
+                    this.audioBuffer.flush();
+                    this.audioBuffer.close();
+                }
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            }
+            this.audioBuffer = null;
+        }
+    }
+
+    /**
      * Each request replaces ttsParams entirely. A speak already in progress reads the new
      * parameters from that point on.
      */
@@ -561,24 +584,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
             // stopInternal already sent onStopped. Otherwise onFailed is always called, and a
             // status of 0 is how completion is reported.
             if (this.status != TtsStatus.STOPPING) {
-                // play mode 100: the whole buffered audio is played at once
-                if ((100 == this.ttsParams.getPlayMode()) && (this.audioBuffer != null) && (this.audioPlayer != null) && (this.status == TtsStatus.RUNNING)) {
-                    Logging.d("SPEECH_SpeechSynthesizer", "play data size = " + this.audioBuffer.toByteArray().length);
-
-                    // Buffered mode plays all collected audio in one call, after synthesis has
-                    // finished.
-                    this.audioPlayer.play(this.audioBuffer.toByteArray().length, this.audioBuffer.toByteArray(), false);
-                    try {
-                        if (this.audioBuffer != null) {
-                            this.audioBuffer.flush();
-                            this.audioBuffer.close();
-                        }
-                    } catch (IOException e) {
-
-                        e.printStackTrace();
-                    }
-                    this.audioBuffer = null;
-                }
+                playBufferedAudio();
                 notifyFailed(this.currentListener, status);
             }
             if (currentStatus() != TtsStatus.IDLE) {
@@ -681,10 +687,7 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
                 }
             }
             if (this.status != TtsStatus.STOPPING) {
-                // play mode 100: the whole buffered cloud audio is played at once
-                if ((100 == this.ttsParams.getPlayMode()) && (this.audioBuffer != null) && (this.audioPlayer != null) && (this.status == TtsStatus.RUNNING)) {
-                    this.audioPlayer.play(this.audioBuffer.toByteArray().length, this.audioBuffer.toByteArray(), false);
-                }
+                playBufferedAudio();
                 // the player thread's timer reports the waiting timeout
                 if (playerThread.errorCode == 800024) {
                     result = 800024;
