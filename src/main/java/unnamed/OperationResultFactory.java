@@ -621,15 +621,8 @@ public final class OperationResultFactory
         info = new PluginListInfo();
         info.setSuccessful(sStatus.equalsIgnoreCase("success"));
         info.setDesc(mapValues.get("descinfo"));
-        // A missing or non-decimal count field leaves the total at its default.
-        try
-        {
-            info.setTotal(Integer.parseInt(mapValues.get("count")));
-        }
-        catch (NumberFormatException e)
-        {
-            Logging.e("OperationResultFactory", "---->> skin count missing or invalid");
-        }
+        // StringUtil.parseInt gives 0 for a missing or malformed count field.
+        info.setTotal(StringUtil.parseInt(mapValues.get("count")));
         
         int i = 0;
         String tmp_fileName = null;

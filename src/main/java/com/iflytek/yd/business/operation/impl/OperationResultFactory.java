@@ -336,12 +336,8 @@ public final class OperationResultFactory {
     }
     ret.setSuccessful(temp.equalsIgnoreCase("success"));
     ret.setDesc((String) result.get("descinfo"));
-    // A missing or malformed "count" leaves the total at the object's default.
-    try {
-      ret.setTotal(Integer.parseInt((String) result.get("count")));
-    } catch (NumberFormatException e) {
-      Logging.e(TAG, "skin count is not numeric");
-    }
+    // StringUtil.parseInt gives 0 for a missing or malformed "count".
+    ret.setTotal(StringUtil.parseInt((String) result.get("count")));
 
     int i = 0;
     while (true) {
