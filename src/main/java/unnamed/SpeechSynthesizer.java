@@ -808,8 +808,8 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
 
     /**
      * Safe to call in any state. onStopped is sent only if speech was running or paused. Paused
-     * threads are woken first so they see STOPPING and drop their audio. Returns -1 only when the
-     * local engine's stop reports nonzero.
+     * threads are woken first so they see STOPPING and drop their audio. Returns -1 only when an
+     * offline engine's stop reports nonzero.
      */
     private int stopInternal(TtsStateListener callback) {
         Logging.d("SPEECH_SpeechSynthesizer", "tts status = " + this.status);
@@ -830,8 +830,8 @@ public class SpeechSynthesizer extends SpeechBase implements AudioPlayer.MarkerL
             if (this.messageThread != null) {
                 this.messageThread.clearMessages();
             }
-            if ((this.engineReady) && (this.aisoundEngine != null)) {
-                status = this.aisoundEngine.stop();
+            if (this.engineReady) {
+                status = Tts.JniStop() | Mtts.JniMttsStop();
             }
             if (this.mscEngine != null) {
                 this.mscEngine.stop();

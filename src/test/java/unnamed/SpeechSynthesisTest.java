@@ -10,6 +10,8 @@ import android.media.AudioFormat;
 import android.media.AudioTrack;
 import android.os.Bundle;
 
+import com.iflytek.tts.TtsService.AudioData;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -124,6 +126,15 @@ public class SpeechSynthesisTest {
 			}
 		};
 		ShadowAudioTrack.addAudioDataListener(hold);
+		// the offline engine's own output: a stopped engine synthesizes no more of the text
+		final AtomicInteger lastWatch = new AtomicInteger();
+		final SpeechSynthesizer synthesizer = SpeechSynthesizer.getInstance(app);
+		AudioData.setAisoundCallbak(new AudioData.a() {
+			public void a(int watch, byte[] data) {
+				lastWatch.set(watch);
+				synthesizer.a(watch, data);
+			}
+		});
 		String text = "今天天气很好我们一起去公园散步吧";
 		player.speak(text, "zh", 3);
 		assertTrue(firstWrite.await(5, TimeUnit.SECONDS));
@@ -139,10 +150,12 @@ public class SpeechSynthesisTest {
 		});
 
 		ShadowAudioTrack.removeAudioDataListener(hold);
+		AudioData.setAisoundCallbak(synthesizer);
 
 		assertTrue(events.ended);
 		assertFalse(player.isSpeaking());
 		assertTrue(written.get() < text.length() * 1600 * 2 / 2);
+		assertTrue(lastWatch.get() < text.length());
 	}
 
 	/** The cloud engine: the field speakMsc uses is created with the engines. */
