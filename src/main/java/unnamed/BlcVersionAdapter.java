@@ -99,6 +99,10 @@ public class BlcVersionAdapter extends BlcAdapterBase  {
 				if(splitVersion != null && splitVersion.length > 0) {
 					ViaFlyLogger.logDebug("BlcVersionAdapter", "filterCacheVersion splitVersion.length = " + splitVersion.length);
 					for(int i = 0; i < splitVersion.length; i++) {
+						// an empty field is one saved as null
+						if(splitVersion[i].length() == 0) {
+							continue;
+						}
 						if(i == 0) {
 							ViaFlyLogger.logDebug("BlcVersionAdapter", "filterCacheVersion splitVersion[0] = " + splitVersion[i]);
 							updateInfo.setDownloadUrl(splitVersion[i]);
@@ -140,24 +144,24 @@ public class BlcVersionAdapter extends BlcAdapterBase  {
 			if(cacheUrl != null) {
 				lastVersionInfo.append(cacheUrl);
 			}
+			lastVersionInfo.append("#");
 			if(cacheType != null) {
-				lastVersionInfo.append("#");
 				lastVersionInfo.append(cacheType);
 			}
+			lastVersionInfo.append("#");
 			if(cacheVersion != null) {
-				lastVersionInfo.append("#");
 				lastVersionInfo.append(cacheVersion);
 			}
+			lastVersionInfo.append("#");
 			if(cacheUpdateInfo != null) {
-				lastVersionInfo.append("#");
 				lastVersionInfo.append(cacheUpdateInfo);
 			}
+			lastVersionInfo.append("#");
 			if(cacheUpdateDetail != null){
-				lastVersionInfo.append("#");
 				lastVersionInfo.append(cacheUpdateDetail);
 			}
+			lastVersionInfo.append("#");
 			if(cacheUpdateShowId != null){
-				lastVersionInfo.append("#");
 				lastVersionInfo.append(cacheUpdateShowId);
 			}	
 			ViaFlyLogger.logDebug("BlcVersionAdapter", "LAST_VERSION_CACHE = " + lastVersionInfo.toString()) ;

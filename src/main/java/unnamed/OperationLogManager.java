@@ -343,6 +343,7 @@ public class OperationLogManager {
 	private void saveStatLogToSend()
 	{
 		if (statFile.getBeginDate() != null && statFile.getEndDate() != null) {
+			opLogFile.appendLine(statFile.serializeLog());
 			statFile.clearLog();
 		} else {
 			Log.e(TAG, "saveStatLogToSending empty");
@@ -350,13 +351,14 @@ public class OperationLogManager {
 	}
 
 	/**
-	 * Runs when the alarm fires: saves pending counts, clears the finished period, then schedules
-	 * the next one.
+	 * Runs when the alarm fires: saves pending counts, queues the finished period in the op log and
+	 * clears it, schedules the next one, then uploads.
 	 */
 	private void rotateStatLog() {
 		this.flushStatLog();
 		this.saveStatLogToSend();
 		this.scheduleUpload();
+		this.uploadLog();
 	}
 
 	private void uploadLog() {

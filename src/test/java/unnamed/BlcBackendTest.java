@@ -2,10 +2,13 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -26,7 +30,7 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Version check, operation log upload and its retry, crash log, on the
+ * Version check and its cache, operation and stat log upload and its retry, crash log, on the
  * app's own adapters against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +50,16 @@ public class BlcBackendTest {
 		Field logStore = BlcLogAdapter.class.getDeclaredField("logStore");
 		logStore.setAccessible(true);
 		logStore.set(BlcLogAdapter.getInstance(app), OperationLogManager.getInstance(app, AppEnvironment.getInstance(app)));
+		// and a version adapter of its own: the start's version check, sent through the closed proxy
+		// port, answers the adapter that sent it
+		newVersionAdapter();
 		backend = BackendServer.start();
+	}
+
+	private void newVersionAdapter() throws Exception {
+		Field instance = BlcVersionAdapter.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	@After
@@ -91,6 +104,47 @@ public class BlcBackendTest {
 		backend.setVersion("0.1", new byte[] { 1 });
 		assertEquals(UpdateType2.NoNeed, checkVersion().getUpdateType());
 		assertFalse(BlcVersionAdapter.getInstance(app).isShowUpdateNeeded());
+	}
+
+	@Test
+	public void cachedVersionRestoresEachFieldInItsPlace() throws Exception {
+		UpdateInfo2 info = new UpdateInfo2();
+		info.setUpdateType(UpdateType2.Recommend);
+		info.setUpdateVersion("99.1");
+		info.setUpdateDetail("detail");
+		info.setUpdateShowId("2001");
+		BlcVersionAdapter.getInstance(app).onResult(0, info, 0, 4);
+		// a new process reads the version from the cache
+		newVersionAdapter();
+		UpdateInfo2 cached = BlcVersionAdapter.getInstance(app).getUpdateInfo();
+		assertEquals(UpdateType2.Recommend, cached.getUpdateType());
+		assertEquals("99.1", cached.getUpdateVersion());
+		assertNull(cached.getUpdateInfo());
+		assertEquals("detail", cached.getUpdateDetail());
+		assertEquals("2001", cached.getUpdateShowId());
+	}
+
+	@Test
+	public void uploadAlarmSendsTheStatCountsOfThePeriod() throws Exception {
+		// high-priority lines go first, earlier tests' unsent ones among them: let them go
+		OpLogHelper.getInstance(app).recordEnterUpdateVersion();
+		File high = new File("/data/data/com.iflytek.translate/operation_h.log");
+		waitFor(() -> backend.getLogLines().toString().contains("opcode:FD01002") && high.length() == 0);
+		String code = "ST" + System.currentTimeMillis();
+		BlcLogAdapter.getInstance(app).appendStatLog(code, 3);
+		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+		waitFor(() -> uploadAlarm(alarms) != null);
+		uploadAlarm(alarms).operation.send();
+		waitFor(() -> backend.getLogLines().toString().contains(code + ":3"));
+	}
+
+	private ShadowAlarmManager.ScheduledAlarm uploadAlarm(AlarmManager alarms) {
+		for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if ("com.iflytek.translate.ACTION_START_UPLOAD_LOG".equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				return alarm;
+			}
+		}
+		return null;
 	}
 
 	@Test
