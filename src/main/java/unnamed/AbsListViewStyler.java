@@ -39,7 +39,7 @@ public class AbsListViewStyler<V extends AbsListView> extends ThemedView<V> {
             ThemeAttributes attributeSet = getAttributes();
             attributeSet.setOrientation(orientation);
             attributeSet.setCacheColorHint(resourceName);
-            // The resolved id is passed to setCacheColorHint as a color value.
+            // The theme gives the colour itself, parsed from its colour table.
             int cachColorHint = getThemeManager().getColor(resourceName, orientation);
             view.setCacheColorHint(cachColorHint);
         }
